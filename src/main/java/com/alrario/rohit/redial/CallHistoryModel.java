@@ -1,0 +1,61 @@
+package com.alrario.rohit.redial;
+
+import android.util.Log;
+
+import com.alrario.rohit.redial.lastDialed.database.AppDatabase;
+import com.alrario.rohit.redial.lastDialed.database.DatabaseInitializer;
+
+/**
+ * A model class that abstracts away Database access
+ */
+public class CallHistoryModel {
+
+    private static CallHistoryModel instance;
+    /**
+     * Static, so each obtain call made while instance is null replaces the database used by every
+     * model.
+     */
+    private static AppDatabase database;
+    private String tag = "GenericDataModel";
+
+    public static CallHistoryModel obtain(AppDatabase database) {
+        if (instance != null) {
+            return instance;
+        } else {
+            CallHistoryModel.database = database;
+            return new CallHistoryModel();
+        }
+    }
+
+    public void deleteAllEntries2() {
+        Log.i(tag, " deleteAllEntries() called");
+        new DatabaseInitializer.ClearHistoryTask().execute(database);
+    }
+
+    public void deleteNumber(String phoneNumber2Unlike) {
+        Log.i(tag, " deletePhoneNumberFromDatabase() called");
+        new DatabaseInitializer.DeletePhoneNumberTask(database, phoneNumber2Unlike).execute(new DatabaseInitializer.ClearHistoryTask[0]);
+    }
+
+    public void deleteNumberEntry(String phoneNumber2Favorite, boolean becomeFavorite) {
+        Log.i(tag, " deletePhoneNumberFromDatabase() called");
+        // This only changes the favorite flag for the number; no entry is deleted here.
+        DatabaseInitializer.setFavoriteStatus(phoneNumber2Favorite, becomeFavorite);
+    }
+
+    /**
+     * The task is not kept and nothing is returned, so callers cannot wait on or observe the load
+     * from here.
+     */
+    public void showFavorites() {
+        Log.i(tag, " showAllFavoritesFromDatabase() called");
+        new DatabaseInitializer.LoadFavoritesTask()
+                .execute();
+    }
+
+    public void showLastDialed() {
+        Log.i(tag, " showAllLastDialedFromDatabase() called");
+        new DatabaseInitializer.LoadRecentCallsTask()
+                .execute();
+    }
+}

@@ -1,0 +1,124 @@
+package com.alrario.rohit.redial.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrario.rohit.redial.CallHistoryModel;
+import com.alrario.rohit.redial.R;
+import com.alrario.rohit.redial.adapter.RecentCallsAdapter;
+import com.alrario.rohit.redial.m.LastDialed;
+import com.alrario.rohit.redial.m.LastDialedManager;
+
+import java.util.List;
+
+public class AllRecentCallsActivity extends AppCompatActivity
+{
+    RecentCallsAdapter adapter;
+    LastDialedManager callHistory = null;
+    CallHistoryModel dbHelper = null;
+    List<LastDialed> recentCalls = null;
+    RecyclerView recyclerView;
+    String tag = "AllRecentCallsActivity";
+
+    /**
+     * Removes only the first entry whose phone equals "ShowAll", changing the given list in place,
+     * and returns that same list.
+     */
+    private List<LastDialed> removeShowAllItem(List<LastDialed> paramList) {
+
+        int i = 0;
+        for (int j = 0; j < paramList.size(); j++) {
+            if (((LastDialed)paramList.get(j)).getPhone().equals("ShowAll")) {
+                i = j;
+                break;
+            }
+        }
+        paramList.remove(i);
+        return paramList;
+    }
+
+    public void deletePhoneNumber(String paramString)
+    {
+        Log.i(this.tag, " deletePhoneNumberFromDatabase() called");
+        this.dbHelper.deleteNumber(paramString);
+    }
+
+    public void returnPhoneNumber(String paramString1, String paramString2)
+    {
+        Intent localIntent = new Intent();
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
+        localIntent.addFlags(67108864);
+        localIntent.putExtra("phoneNumber", paramString1);
+        localIntent.putExtra("name", paramString2);
+        // -1 is Activity.RESULT_OK. The caller receives the number and name under the extras
+        // "phoneNumber" and "name".
+        setResult(-1, localIntent);
+        finish();
+    }
+
+    public void setFavorite(String paramString, boolean paramBoolean)
+    {
+        this.dbHelper.deleteNumberEntry(paramString, paramBoolean);
+    }
+
+    public void goToMainActivity() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is reused and
+        // the activities above it are closed.
+        intent.addFlags(67108864);
+        startActivity(intent);
+    }
+
+    protected void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.all_recent_calls_fragment);
+        Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
+        localToolbar.setTitle("Recent Call History");
+        this.callHistory = new LastDialedManager();
+        this.dbHelper = new CallHistoryModel();
+        this.recentCalls = callHistory.getList();
+        List<LastDialed> localList = this.recentCalls;
+        // removeShowAllItem edits localList itself, so its return value is not needed here.
+        removeShowAllItem(localList);
+        this.recentCalls = localList;
+        this.adapter = new RecentCallsAdapter(this, this.recentCalls);
+        this.recyclerView = ((RecyclerView)findViewById(R.id.all_recent_calls_recycler_view));
+        // 1 is RecyclerView.VERTICAL. false means items are not laid out in reverse order.
+        LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.recyclerView.setLayoutManager(localLinearLayoutManager);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // 1 is DividerItemDecoration.VERTICAL, which draws a divider between rows.
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        this.recyclerView.setAdapter(this.adapter);
+        setSupportActionBar(localToolbar);
+        setSupportActionBar(localToolbar);
+        l().d(true);
+        l().e(true);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, given both as the flag and as the
+        // mask.
+        getWindow().setFlags(1024, 1024);
+        // The toolbar's navigation icon leads to MainActivity instead of the default up handling.
+        localToolbar.setNavigationOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramView)
+            {
+                AllRecentCallsActivity.this.goToMainActivity();
+            }
+        });
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+    }
+}

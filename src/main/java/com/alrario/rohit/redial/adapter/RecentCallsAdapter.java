@@ -1,0 +1,184 @@
+package com.alrario.rohit.redial.adapter;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.like.LikeButton;
+import com.like.OnLikeListener;
+import com.alrario.rohit.redial.R;
+import com.alrario.rohit.redial.activities.AllRecentCallsActivity;
+import com.alrario.rohit.redial.m.LastDialed;
+
+import java.util.List;
+
+/**
+ * adapter class used for the AllRecentCallsRecyclerView
+ */
+public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.RecentCallViewHolder> {
+
+    AllRecentCallsActivity activity;
+    List<LastDialed> recentCalls;
+    String tag = "AllRecentCallsAdapter";
+
+    public RecentCallsAdapter(AllRecentCallsActivity paramAllRecentCallsActivity, List<LastDialed> paramList)
+    {
+        this.activity = paramAllRecentCallsActivity;
+        this.recentCalls = paramList;
+    }
+
+    /**
+     * Binds the row at paramInt. Each bind replaces the click, long-click and like listeners, so
+     * recycled holders never keep handlers from an earlier row.
+     */
+    public void b(final RecentCallViewHolder paramRecentCallViewHolder, int paramInt)
+    {
+        final LastDialed localLastDialed = this.recentCalls.get(paramInt);
+        paramRecentCallViewHolder.numberView.setText(localLastDialed.getPhone());
+        paramRecentCallViewHolder.nameView.setText(localLastDialed.getName());
+        paramRecentCallViewHolder.dateView.setText(localLastDialed.getDayMonthDay());
+        paramRecentCallViewHolder.favoriteButton.setLiked(localLastDialed.isFavorite());
+        paramRecentCallViewHolder.timeView.setText(localLastDialed.getCurrentTimeAMPM());
+        paramRecentCallViewHolder.rootView.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View view) {
+                Log.i("zebra", " onclick works");
+                if (RecentCallsAdapter.this.activity != null) {
+                    // Sends back the number and name as currently shown in the row's TextViews,
+                    // not the values read from localLastDialed.
+                    activity.returnPhoneNumber(paramRecentCallViewHolder.numberView.getText().toString(), paramRecentCallViewHolder.nameView.getText().toString());
+                }
+            }
+        });
+
+        // The listener stores paramInt as it was at bind time.
+        paramRecentCallViewHolder.rootView.setOnLongClickListener(new RecentCallLongClickListener(this, localLastDialed, paramRecentCallViewHolder, paramInt));
+
+        paramRecentCallViewHolder.favoriteButton.setOnLikeListener(new OnLikeListener()
+        {
+            // Unliking clears the favorite flag both in storage, through the activity, and on the
+            // in-memory item, so a later rebind shows the same state.
+            public void a(LikeButton paramLikeButton)
+            {
+                Log.i("zebra ", "false");
+                // This depends on the LikeButton's direct parent holding the last_dialed_number
+                // TextView. Otherwise findViewById returns null.
+                View localView = (View)paramLikeButton.getParent();
+                String str = String.valueOf(((TextView)localView.findViewById(R.id.last_dialed_number)).getText());
+                RecentCallsAdapter.this.activity.setFavorite(str, false);
+                localLastDialed.setFavorite(false);
+            }
+
+            public void b(LikeButton paramLikeButton)
+            {
+                Log.i("zebra ", "true");
+                View localView = (View)paramLikeButton.getParent();
+                String str = String.valueOf(((TextView)localView.findViewById(R.id.last_dialed_number)).getText());
+                RecentCallsAdapter.this.activity.setFavorite(str, true);
+                localLastDialed.setFavorite(true);
+            }
+        });
+    }
+
+    /**
+     * Inflates with attachToRoot false, because RecyclerView attaches the item view itself.
+     */
+    public RecentCallViewHolder b(ViewGroup paramViewGroup, int paramInt)
+    {
+        Log.i(this.tag, " called onCreateViewHolder() for " + this.tag);
+        return new RecentCallViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.last_dialed_item_horizontal, paramViewGroup, false));
+    }
+
+    public int d()
+    {
+        // A null list is shown as empty rather than throwing.
+        if (this.recentCalls != null) {
+            return this.recentCalls.size();
+        }
+        return 0;
+    }
+
+    public class RecentCallViewHolder extends RecyclerView.ViewHolder {
+        TextView nameView;
+        TextView numberView;
+        TextView timeView;
+        TextView dateView;
+        LikeButton favoriteButton;
+        View rootView;
+
+        public RecentCallViewHolder(View paramView) {
+            super(paramView);
+            this.nameView = ((TextView)paramView.findViewById(R.id.last_dialed_name));
+            this.numberView = ((TextView)paramView.findViewById(R.id.last_dialed_number));
+            this.timeView = ((TextView)paramView.findViewById(R.id.last_dialed_name_time));
+            TextView typeView = (TextView)paramView.findViewById(R.id.last_dialed_type);
+            this.dateView = ((TextView)paramView.findViewById(R.id.day_month_date));
+            // typeView and showAllView are looked up but never stored.
+            TextView showAllView = (TextView)paramView.findViewById(R.id.tv_show_all_recent_calls);
+            this.favoriteButton = ((LikeButton)paramView.findViewById(R.id.favorite_button));
+            this.rootView = paramView;
+        }
+    }
+
+    class RecentCallLongClickListener implements View.OnLongClickListener {
+
+        final int position;
+        final LastDialed lastDialed;
+        final RecentCallViewHolder holder;
+        final RecentCallsAdapter adapter;
+
+        RecentCallLongClickListener(RecentCallsAdapter paramRecentCallsAdapter, LastDialed paramLastDialed, RecentCallViewHolder paramRecentCallViewHolder, int paramInt)
+        {
+            this.adapter = paramRecentCallsAdapter;
+            this.lastDialed = paramLastDialed;
+            this.holder = paramRecentCallViewHolder;
+            this.position = paramInt;
+        }
+
+        public boolean onLongClick(View paramView)
+        {
+            // The delete dialog is offered only when none of these checks match. An entry whose
+            // currentSystemTime is 0 is never offered for deletion.
+            if ((this.lastDialed.getName() != "ShowAll") && (this.lastDialed.getPhone() != "ShowAll") && (this.lastDialed.getCurrentSystemTime() != 0L)) {
+                new AlertDialog.Builder(this.adapter.activity)
+                        .setIcon(android.R.drawable.ic_delete)
+                        .setTitle("Deleting Phone Number")
+                        .setMessage("Are you sure you want to delete " + this.holder.numberView.getText() + " ?")
+                        .setPositiveButton("Yes", new DeleteDialogListener(this))
+                        .setNegativeButton("No", null).show();
+            }
+            // Returning false leaves the long press unconsumed.
+            return false;
+        }
+
+        class DeleteDialogListener implements DialogInterface.OnClickListener
+        {
+
+            final RecentCallsAdapter.RecentCallLongClickListener listener;
+
+            DeleteDialogListener(RecentCallsAdapter.RecentCallLongClickListener paramRecentCallLongClickListener){
+                this.listener = paramRecentCallLongClickListener;
+            }
+
+            public void onClick(DialogInterface dialog, int which)
+            {
+                // The stored rows are deleted by the number text shown in the holder, before the
+                // item is removed from the list.
+                this.listener.adapter.activity.deletePhoneNumber(this.listener.holder.numberView.getText().toString());
+                // remove(int) removes by index, using the position captured when the row was
+                // bound.
+                this.listener.adapter.recentCalls.remove(this.listener.position);
+                RecentCallsAdapter.RecentCallLongClickListener localRecentCallLongClickListener = this.listener;
+                localRecentCallLongClickListener.adapter.f(this.listener.position);
+                localRecentCallLongClickListener = this.listener;
+                localRecentCallLongClickListener.adapter.b(this.listener.position, this.listener.adapter.recentCalls.size());
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.alrario.rohit.redial.lastDialed.database;
+
+import com.alrario.rohit.redial.m.LastDialed;
+
+import java.util.List;
+
+public interface LastDialedDao {
+
+    void insert(LastDialed lastDialed);
+
+    void clearAll();
+
+    List<LastDialed> getFavoriteCalls();
+
+    /**
+     * Returns a count that setFavoriteStatus only logs.
+     */
+    int setFavorite(String paramString, boolean paramBoolean);
+
+    /**
+     * Deletes by phone string, not by the currentSystemTime primary key, so every entry with that
+     * number goes.
+     */
+    void deleteByNumber(String paramString);
+
+    List<LastDialed> getRecentCalls();
+}
