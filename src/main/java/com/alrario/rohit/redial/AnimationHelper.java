@@ -8,13 +8,18 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 /**
  * Swaps between the idle layout (interval seek bar and its labels) and the calling layout
  * (attempts and call counters).
  */
 public class AnimationHelper {
     private String logTag = "UIAnimations";
-    private com.google.firebase.crashlytics.c_2 crashReporter = com.google.firebase.crashlytics.c_2.a();
+    private FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
 
     /**
      * Each group's state is judged from one view, seekBar or attemptsText, and the rest of the
@@ -25,7 +30,7 @@ public class AnimationHelper {
                                         TextView secondsText, TextView secondsValueText, TextView attemptsText,
                                         TextView attemptsValueText, TextView noOfCallsText, TextView noOfCallsValueText) {
         Log.i(logTag, "performOnCallCancelAnimation() called");
-        crashReporter.a("performOnCallCancelAnimation() called");
+        crashReporter.log("performOnCallCancelAnimation() called");
         // Any exception is printed and reported, never rethrown.
         try {
             if (seekBar.getVisibility() == View.INVISIBLE) {
@@ -40,8 +45,8 @@ public class AnimationHelper {
 
                 welcomeAnim.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
                 welcomeAnim.setVisibility(View.VISIBLE);
-                ((com.bumptech.glide.j) com.bumptech.glide.b_2.d(context).a(Integer.valueOf(R.raw.rocket))
-                        .a(com.bumptech.glide.load.o.j.c)).a(welcomeAnim);
+                ((RequestBuilder) Glide.with(context).load(Integer.valueOf(R.raw.rocket))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)).into(welcomeAnim);
             }
             // Coming from the calling layout, both blocks run, so welcomeAnim is faded in and then
             // out and ends INVISIBLE.
@@ -62,7 +67,7 @@ public class AnimationHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.google.firebase.crashlytics.c_2.a().a(new Throwable(e.getMessage()));
+            FirebaseCrashlytics.getInstance().recordException(new Throwable(e.getMessage()));
         }
     }
 
@@ -103,8 +108,8 @@ public class AnimationHelper {
 
             welcomeAnim.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
             welcomeAnim.setVisibility(View.VISIBLE);
-            ((com.bumptech.glide.j) com.bumptech.glide.b_2.d(context).a(Integer.valueOf(R.raw.rocket))
-                    .a(com.bumptech.glide.load.o.j.c)).a(welcomeAnim);
+            ((RequestBuilder) Glide.with(context).load(Integer.valueOf(R.raw.rocket))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)).into(welcomeAnim);
         }
     }
 }

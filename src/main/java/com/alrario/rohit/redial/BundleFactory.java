@@ -2,7 +2,7 @@ package com.alrario.rohit.redial;
 
 import android.os.Bundle;
 
-import com.alrario.rohit.redial.helpers.SimInfo;
+import com.alrario.rohit.redial.util.SimInfo;
 
 /**
  * Creates Bundles describing the current settings and time.
@@ -40,10 +40,10 @@ public class BundleFactory {
     public Bundle buildSettingsBundle() {
         RedialPreferences settings = RedialPreferences.getInstance();
         Bundle bundle = new Bundle();
-        bundle.putInt("number_of_attempts", settings.getNumberOfAttempts());
-        bundle.putBoolean("auto_hangup", settings.isAutoHangup());
-        bundle.putBoolean("screen_always_on_setting", settings.isScreenAlwaysOn());
-        bundle.putBoolean("speaker_setting", settings.isSpeakerOn());
+        bundle.putInt("number_of_attempts", settings.getAttempts() + 1);
+        bundle.putBoolean("auto_hangup", settings.getAutoHangup());
+        bundle.putBoolean("screen_always_on_setting", settings.getScreenAlwaysOn());
+        bundle.putBoolean("speaker_setting", settings.getSpeaker());
         bundle.putString("time_unit", settings.getTimeUnit());
 
         // Any unit other than "seconds", including null, is reported in minutes.

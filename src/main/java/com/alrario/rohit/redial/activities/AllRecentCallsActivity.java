@@ -102,8 +102,8 @@ public class AllRecentCallsActivity extends AppCompatActivity
         this.recyclerView.setAdapter(this.adapter);
         setSupportActionBar(localToolbar);
         setSupportActionBar(localToolbar);
-        l().d(true);
-        l().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, given both as the flag and as the
         // mask.
         getWindow().setFlags(1024, 1024);

@@ -38,6 +38,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,6 +48,12 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.alrario.rohit.redial.AutoRedialCallStateListener;
 import com.alrario.rohit.redial.AutoRedialPhoneListener;
 import com.alrario.rohit.redial.BundleFactory;
@@ -137,84 +144,84 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     private void setupNavigationDrawer() {
-        c.b.c.d_2 drawerBuilder = new c.b.c.d_2();
-        drawerBuilder.a(this);
-        drawerBuilder.a();
+        DrawerBuilder drawerBuilder = new DrawerBuilder();
+        drawerBuilder.withActivity(this);
+        drawerBuilder.build();
 
-        c.b.c.s.i item1 = (c.b.c.s.i) ((c.b.c.s.i) ((c.b.c.s.i) new c.b.c.s.i()
-                .a(2L)).a("Rate Auto Redial"))
-                .a(R.drawable.ic_star_icon_disabled)
-                .c(Color.parseColor("#FF424242"));
+        PrimaryDrawerItem item1 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withIdentifier(2L)).withName("Rate Auto Redial"))
+                .withIcon(R.drawable.ic_star_icon_disabled)
+                .withTextColor(Color.parseColor("#FF424242"));
 
-        c.b.c.s.i item2 = (c.b.c.s.i) ((c.b.c.s.i) ((c.b.c.s.i) new c.b.c.s.i()
-                .a(3L))
-                .a("Report a bug"))
-                .a(R.drawable.ic_report_bug_icon)
+        PrimaryDrawerItem item2 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withIdentifier(3L))
+                .withName("Report a bug"))
+                .withIcon(R.drawable.ic_report_bug_icon)
 
-                .c(Color.parseColor("#FF424242"));
+                .withTextColor(Color.parseColor("#FF424242"));
 
-        c.b.c.s.i item3 = (c.b.c.s.i) ((c.b.c.s.i) ((c.b.c.s.i) new c.b.c.s.i()
-                .a(4L))
-                .a("Share"))
-                .a(R.drawable.ic_share_icon)
-                .c(Color.parseColor("#FF424242"));
+        PrimaryDrawerItem item3 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withIdentifier(4L))
+                .withName("Share"))
+                .withIcon(R.drawable.ic_share_icon)
+                .withTextColor(Color.parseColor("#FF424242"));
 
-        c.b.c.s.i item4 = (c.b.c.s.i) ((c.b.c.s.i) ((c.b.c.s.i) new c.b.c.s.i()
-                .a(5L))
-                .a("Privacy policy"))
-                .a(R.drawable.ic_info_icon)
-                .c(Color.parseColor("#FF424242"));
+        PrimaryDrawerItem item4 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withIdentifier(5L))
+                .withName("Privacy policy"))
+                .withIcon(R.drawable.ic_info_icon)
+                .withTextColor(Color.parseColor("#FF424242"));
 
-        c.b.c.s.i item5 = (c.b.c.s.i) ((c.b.c.s.i) ((c.b.c.s.i) new c.b.c.s.i()
-                .a(6L))
-                .a("New features"))
-                .a(R.drawable.ic_new_features_icon)
-                .c(Color.parseColor("#FF424242"));
+        PrimaryDrawerItem item5 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withIdentifier(6L))
+                .withName("New features"))
+                .withIcon(R.drawable.ic_new_features_icon)
+                .withTextColor(Color.parseColor("#FF424242"));
 
-        c.b.c.s.i item6 = (c.b.c.s.i) ((c.b.c.s.i) ((c.b.c.s.i) new c.b.c.s.i()
-                .a(7L))
-                .a("Clear Call History"))
-                .a(R.drawable.ic_delete_all_icon)
-                .c(Color.parseColor("#FF424242"));
+        PrimaryDrawerItem item6 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withIdentifier(7L))
+                .withName("Clear Call History"))
+                .withIcon(R.drawable.ic_delete_all_icon)
+                .withTextColor(Color.parseColor("#FF424242"));
 
-        c.b.c.s.i item7 = (c.b.c.s.i) ((c.b.c.s.i) ((c.b.c.s.i) new c.b.c.s.i()
-                .a(8L))
-                .b(R.string.show_recent_calls))
-                .a(R.drawable.ic_recent_calls_icon)
-                .c(Color.parseColor("#FF424242"));
+        PrimaryDrawerItem item7 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withIdentifier(8L))
+                .withName(R.string.show_recent_calls))
+                .withIcon(R.drawable.ic_recent_calls_icon)
+                .withTextColor(Color.parseColor("#FF424242"));
 
-        c.b.c.s.i item8 = (c.b.c.s.i) ((c.b.c.s.i) ((c.b.c.s.i) new c.b.c.s.i()
-                .a(9L))
-                .b(R.string.show_favorites))
-                .a(R.drawable.ic_star_icon_disabled)
-                .c(Color.parseColor("#FF424242"));
+        PrimaryDrawerItem item8 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withIdentifier(9L))
+                .withName(R.string.show_favorites))
+                .withIcon(R.drawable.ic_star_icon_disabled)
+                .withTextColor(Color.parseColor("#FF424242"));
 
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Auto Redial");
 
-        c.b.c.b_2 headerBuilder = new c.b.c.b_2();
-        headerBuilder.a(this);
-        headerBuilder.b(R.drawable.nav_wallpaper);
-        headerBuilder.a(ImageView.ScaleType.MATRIX);
-        c.b.c.a_2 headerResult = headerBuilder.a();
+        AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
+        headerBuilder.withActivity(this);
+        headerBuilder.withHeaderBackground(R.drawable.nav_wallpaper);
+        headerBuilder.withHeaderBackgroundScaleType(ImageView.ScaleType.MATRIX);
+        AccountHeader headerResult = headerBuilder.build();
 
 
         if (toolbar != null) {
 
-            c.b.c.d_2 result = new c.b.c.d_2();
-            result.a(this);
-            result.b(false);
-            result.a(toolbar);
-            result.a(true);
-            result.a(headerResult);
-            result.a(-1L);
-            result.a(item1, item2, item3, item4, item5, item6, item7, item8);
+            DrawerBuilder result = new DrawerBuilder();
+            result.withActivity(this);
+            result.withTranslucentStatusBar(false);
+            result.withToolbar(toolbar);
+            result.withActionBarDrawerToggle(true);
+            result.withAccountHeader(headerResult);
+            result.withSelectedItem(-1L);
+            result.addDrawerItems(item1, item2, item3, item4, item5, item6, item7, item8);
 
-            result.a(new c.b.c.c_2.a_2() {
+            result.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
 
                 @Override
-                public boolean a(View view, int position, c.b.c.s.l.c_2 drawerItem) {
+                public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
                     FirebaseAnalytics analyticsEvent = null;
                     Bundle analyticsBundle = null;
@@ -222,34 +229,34 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
                     // The values 2 to 9 tested here match the long passed first to each item built
                     // above, so both places must change together.
-                    if (drawerItem.b() == 2) {
+                    if (drawerItem.getIdentifier() == 2) {
                         rateApp();
                         analyticsEvent = analytics;
                         analyticsBundle = BundleFactory.getInstance().buildTimeBundle();
                         eventLabel = "rate_auto_redial_clicked";
 
-                    } else if (drawerItem.b() == 3) {
+                    } else if (drawerItem.getIdentifier() == 3) {
                         reportBug();
                         analyticsEvent = analytics;
                         analyticsBundle = BundleFactory.getInstance().buildSettingsBundle();
                         eventLabel = "report_a_bug_clicked";
-                    } else if (drawerItem.b() == 4) {
+                    } else if (drawerItem.getIdentifier() == 4) {
                         shareApp();
                         analyticsEvent = analytics;
                         analyticsBundle = BundleFactory.getInstance().buildTimeBundle();
                         eventLabel = "share_auto_redial_clicked";
-                    } else if (drawerItem.b() == 5) {
+                    } else if (drawerItem.getIdentifier() == 5) {
                         Intent i = new Intent(appContext, PrivacyPolicyActivity.class);
                         startActivity(i);
                         analyticsEvent = analytics;
                         analyticsBundle = BundleFactory.getInstance().buildTimeBundle();
                         eventLabel = "privacy_policy_clicked";
-                    } else if (drawerItem.b() == 6) {
+                    } else if (drawerItem.getIdentifier() == 6) {
                         showNewFeaturesDialog2();
                         analyticsEvent = analytics;
                         analyticsBundle = BundleFactory.getInstance().buildTimeBundle();
                         eventLabel = "new_features_dialog_clicked";
-                    } else if (drawerItem.b() == 7) {
+                    } else if (drawerItem.getIdentifier() == 7) {
                         // A null or empty history only shows a toast. The confirmation dialog
                         // appears only when there is something to delete.
                         List<LastDialed> historyList = callHistory.getList();
@@ -260,13 +267,13 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                         analyticsEvent = analytics;
                         analyticsBundle = BundleFactory.getInstance().buildTimeBundle();
                         eventLabel = "clear_call_history_clicked";
-                    } else if (drawerItem.b() == 8) {
+                    } else if (drawerItem.getIdentifier() == 8) {
                         redialRepository.showLastDialed();
                         setRecentCallsTitle(getResources().getString(R.string.show_all_recent_calls));
                         analyticsEvent = analytics;
                         analyticsBundle = BundleFactory.getInstance().buildTimeBundle();
                         eventLabel = "show_recent_call_clicked";
-                    } else if (drawerItem.b() == 9) {
+                    } else if (drawerItem.getIdentifier() == 9) {
                         redialRepository.showFavorites();
                         setRecentCallsTitle(getResources().getString(R.string.show_all_favorites));
                         analyticsEvent = analytics;
@@ -277,14 +284,14 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     // Unknown items are not reported
                     if (analyticsEvent != null)
                         analyticsEvent.logEvent(eventLabel, analyticsBundle);
-                    Log.i(logTag, " ala ala " + drawerItem.b());
-                    Log.i(logTag, " ala ala " + drawerItem.a());
+                    Log.i(logTag, " ala ala " + drawerItem.getIdentifier());
+                    Log.i(logTag, " ala ala " + drawerItem.getTag());
 
                     return false;
                 }
             });
 
-            result.a();
+            result.build();
         }
     }
 
@@ -420,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     private void requestPermissionThen(String permission, int requestCode, Runnable onGranted) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.g.e.a_2.a(appContext, permission) != (PackageManager.PERMISSION_GRANTED)) {
+            if (ContextCompat.checkSelfPermission(appContext, permission) != (PackageManager.PERMISSION_GRANTED)) {
                 pendingPermissionCode = requestCode;
                 pendingPermissionAction = onGranted;
                 String[] permissions = {permission};
@@ -536,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             // The explicit duration overrides LENGTH_SHORT: 10 s when the rating action is
             // offered, 7 s otherwise.
             Snackbar mySnackbar = snackbar.setDuration(10000);
-            mySnackbar.e(Color.rgb(66, 165, 245));
+            mySnackbar.setActionTextColor(Color.rgb(66, 165, 245));
             mySnackbar.setAction(getResources().getString(R.string.snackbar_action_rate_us), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -632,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 public void run() {
                     // Re-checked at run time before ACTION_CALL, which needs CALL_PHONE. Without
                     // the grant, the call is dropped silently.
-                    if (b.g.e.a_2.a(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                    if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                         return;
                     startActivity(intent);
                 }
@@ -670,18 +677,18 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             // setBackground exists from JELLY_BEAN (API 16) on. Older versions use
             // setBackgroundDrawable.
             if (currentApiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN)
-                recentCallsHeader.setBackgroundDrawable(b.g.e.a_2.c(this, R.drawable.recent_round_background_blue));
+                recentCallsHeader.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.recent_round_background_blue));
             else
-                recentCallsHeader.setBackground(b.g.e.a_2.c(this, R.drawable.recent_round_background_blue));
+                recentCallsHeader.setBackground(ContextCompat.getDrawable(this, R.drawable.recent_round_background_blue));
 
             recentCallsHeader.setTextColor(getResources().getColor(R.color.md_white_1000));
 
         } else {
 
             if (currentApiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN)
-                recentCallsHeader.setBackgroundDrawable(b.g.e.a_2.c(this, R.drawable.recent_round_background_yellow));
+                recentCallsHeader.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.recent_round_background_yellow));
             else
-                recentCallsHeader.setBackground(b.g.e.a_2.c(this, R.drawable.recent_round_background_yellow));
+                recentCallsHeader.setBackground(ContextCompat.getDrawable(this, R.drawable.recent_round_background_yellow));
             recentCallsHeader.setTextColor(getResources().getColor(R.color.md_black_1000));
         }
         recentCallsHeader.setText(callsTitle);
@@ -930,7 +937,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // Otherwise the permission is requested and registration waits for
         // onRequestPermissionsResult. Earlier versions use the listener without that check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            int permissionCheck = b.g.e.a_2.a(this, Manifest.permission.READ_PHONE_STATE);
+            int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 Log.i(" zebra ", " permissions granted");
                 registerCallStateCallback();

@@ -40,7 +40,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean n() {
+    public boolean onSupportNavigateUp() {
         goToMainActivity();
         return true;
     }
@@ -69,8 +69,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         myToolbar.setTitle("Auto Redial");
         setSupportActionBar(myToolbar);
-        l().d(true);
-        l().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //make full screen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

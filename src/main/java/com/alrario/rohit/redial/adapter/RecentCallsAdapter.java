@@ -37,7 +37,7 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
      * Binds the row at paramInt. Each bind replaces the click, long-click and like listeners, so
      * recycled holders never keep handlers from an earlier row.
      */
-    public void b(final RecentCallViewHolder paramRecentCallViewHolder, int paramInt)
+    public void onBindViewHolder(final RecentCallViewHolder paramRecentCallViewHolder, int paramInt)
     {
         final LastDialed localLastDialed = this.recentCalls.get(paramInt);
         paramRecentCallViewHolder.numberView.setText(localLastDialed.getPhone());
@@ -64,7 +64,7 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
         {
             // Unliking clears the favorite flag both in storage, through the activity, and on the
             // in-memory item, so a later rebind shows the same state.
-            public void a(LikeButton paramLikeButton)
+            public void unLiked(LikeButton paramLikeButton)
             {
                 Log.i("zebra ", "false");
                 // This depends on the LikeButton's direct parent holding the last_dialed_number
@@ -75,7 +75,7 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
                 localLastDialed.setFavorite(false);
             }
 
-            public void b(LikeButton paramLikeButton)
+            public void liked(LikeButton paramLikeButton)
             {
                 Log.i("zebra ", "true");
                 View localView = (View)paramLikeButton.getParent();
@@ -89,13 +89,13 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
     /**
      * Inflates with attachToRoot false, because RecyclerView attaches the item view itself.
      */
-    public RecentCallViewHolder b(ViewGroup paramViewGroup, int paramInt)
+    public RecentCallViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
     {
         Log.i(this.tag, " called onCreateViewHolder() for " + this.tag);
         return new RecentCallViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.last_dialed_item_horizontal, paramViewGroup, false));
     }
 
-    public int d()
+    public int getItemCount()
     {
         // A null list is shown as empty rather than throwing.
         if (this.recentCalls != null) {
@@ -175,9 +175,9 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
                 // bound.
                 this.listener.adapter.recentCalls.remove(this.listener.position);
                 RecentCallsAdapter.RecentCallLongClickListener localRecentCallLongClickListener = this.listener;
-                localRecentCallLongClickListener.adapter.f(this.listener.position);
+                localRecentCallLongClickListener.adapter.notifyItemRemoved(this.listener.position);
                 localRecentCallLongClickListener = this.listener;
-                localRecentCallLongClickListener.adapter.b(this.listener.position, this.listener.adapter.recentCalls.size());
+                localRecentCallLongClickListener.adapter.notifyItemRangeChanged(this.listener.position, this.listener.adapter.recentCalls.size());
             }
         }
     }

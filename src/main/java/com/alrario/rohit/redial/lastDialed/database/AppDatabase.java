@@ -24,7 +24,7 @@ public abstract class AppDatabase extends RoomDatabase
         {
             // The column definition must match the one AppDatabase_Impl validates, or opening the
             // database fails validation.
-            database.b("ALTER TABLE LastDialed  ADD COLUMN favorite INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE LastDialed  ADD COLUMN favorite INTEGER NOT NULL DEFAULT 0");
         }
     };
 
@@ -34,17 +34,17 @@ public abstract class AppDatabase extends RoomDatabase
         // Each call builds a new database object and overwrites instance.
         instance  = Room.databaseBuilder(paramContext, AppDatabase.class, "last_dialed_database")
                 .addMigrations(MIGRATION_1_2)
-                .a();
+                .build();
         return instance;
     }
 
     @Override
-    protected SupportSQLiteOpenHelper a(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         return null;
     }
 
     @Override
-    protected InvalidationTracker d() {
+    protected InvalidationTracker createInvalidationTracker() {
         return null;
     }
 }
