@@ -32,13 +32,17 @@ public class RedialNotification extends Notification {
         // FLAG_IMMUTABLE is required for PendingIntents from API 31. With request code 0, repeated
         // calls get a matching PendingIntent rather than a separate one.
         PendingIntent pendingIntent = PendingIntent.getActivity(fromClass, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // The action's broadcast reaches MainActivity.CancelRedialFromNotification, which ends the
+        // call and resets the redial.
+        Intent cancelIntent = new Intent(fromClass, MainActivity.CancelRedialFromNotification.class);
+        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(fromClass, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // Channels exist only from API 26. Creating a channel that already exists does not change
         // its importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            NotificationChannel channel = new NotificationChannel("my_channel_01", CHANNEL_NAME, importance);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
             channel.setDescription("Hang up from AutoRedial to cancel redialling!");
 
             // Register the channel with the system. You can't change the importance
@@ -54,6 +58,7 @@ public class RedialNotification extends Notification {
                 .setContentTitle("Click Here..")
                 .setContentText("To cancel redialing !")
                 .setContentIntent(pendingIntent)
+                .addAction(0, "Cancel redialing", cancelPendingIntent)
                 .setAutoCancel(true)
                 .setLargeIcon(BitmapFactory.decodeResource(fromClass.getResources(), R.mipmap.app_icon))
                 .setColor(0xff123456)
@@ -62,8 +67,8 @@ public class RedialNotification extends Notification {
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(fromClass);
 
-        // notificationId is a unique int for each notification that you must define.
-        notificationManager.notify(1, notificationBuilder.build());
+        // Posted under the id that KillNotificationService and removeNotification cancel.
+        notificationManager.notify(KillNotificationService.notificationId, notificationBuilder.build());
     }
 
     public void removeNotification() {
@@ -73,8 +78,7 @@ public class RedialNotification extends Notification {
             // message reaches Crashlytics.
             NotificationManager remover = (NotificationManager) MainActivity.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             remover.cancel(KillNotificationService.notificationId);
-            // This clears every notification the app posted, including the one posted with id 1 in
-            // showRedialNotification.
+            // This clears every notification the app posted.
             remover.cancelAll();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(new Throwable(e.getMessage() + " error removing notification "));

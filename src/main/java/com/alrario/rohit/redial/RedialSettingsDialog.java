@@ -240,6 +240,7 @@ public class RedialSettingsDialog extends DialogFragment implements View.OnClick
                 autoRedialSeekBar.setProgress(seconds / 1000);
             else
                 autoRedialSeekBar.setProgress(seconds / 60000);
+            redialInterval = autoRedialSeekBar.getProgress() + 1;
         } else {
             // Setting the progress the bar already has does not fire the listener again, so the
             // re-entry from onProgressChanged stops here.
@@ -248,8 +249,7 @@ public class RedialSettingsDialog extends DialogFragment implements View.OnClick
             redialInterval = seconds + 1;
         }
 
-        // On the initial-load path, redialInterval changes only if setProgress moved the bar and
-        // re-entered through onProgressChanged.
+        // Both paths leave redialInterval one above the bar's progress.
         String timeUnit = settings.getTimeUnit();
         secondsValueText.setText(redialInterval + "");
         // Example: 10 seconds → 10000 ms; 5 minutes → 300000 ms.

@@ -58,6 +58,7 @@ import com.alrario.rohit.redial.AutoRedialCallStateListener;
 import com.alrario.rohit.redial.AutoRedialPhoneListener;
 import com.alrario.rohit.redial.BundleFactory;
 import com.alrario.rohit.redial.CallHistoryModel;
+import com.alrario.rohit.redial.KillNotificationService;
 import com.alrario.rohit.redial.R;
 import com.alrario.rohit.redial.RedialNotification;
 import com.alrario.rohit.redial.RedialPlaceholder;
@@ -827,6 +828,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // Stores this activity in the receiver's static field so notification broadcasts can reach
         // it.
         new CancelRedialFromNotification(this);
+        startService(new Intent(this, KillNotificationService.class));
         setupNavigationDrawer();
         showNewFeaturesIfUpdated();
         redialUi = new AnimationHelper();

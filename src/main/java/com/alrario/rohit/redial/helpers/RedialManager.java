@@ -66,7 +66,8 @@ public class RedialManager {
             MainActivity.redialTimer = new CountDownTimer(settings.getTimeBetweenCalls() + 1, 1000) {
 
                 public void onTick(long millisUntilFinished) {
-                    MainActivity.timeBeforeNextCall.setText(String.valueOf(millisUntilFinished / 1000));
+                    // Whole seconds left, rounded up: 1985 ms shows 2.
+                    MainActivity.timeBeforeNextCall.setText(String.valueOf((millisUntilFinished + 999) / 1000));
                 }
 
                 public void onFinish() {
