@@ -85,7 +85,7 @@ public class HomeScreenTest extends RedialTestBase {
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         Notification notification = shadowOf(notifications).getNotification(98371);
         assertNotNull(notifications.getNotificationChannel(notification.getChannelId()));
-        assertEquals(1, startedActivities(activity).size());
+        assertEquals(1, startedActivities().size());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class HomeScreenTest extends RedialTestBase {
         MainActivity activity = launch();
         click(activity, R.id.iv_dial);
         assertEquals("No number Entered.", ((EditText) activity.findViewById(R.id.tv_phone_number)).getError().toString());
-        assertTrue(startedActivities(activity).isEmpty());
+        assertTrue(startedActivities().isEmpty());
         assertTrue(activity.findViewById(R.id.iv_dial).isEnabled());
     }
 
@@ -106,7 +106,7 @@ public class HomeScreenTest extends RedialTestBase {
         int code = PermissionRequester.PermissionRequestCode.CALL_PHONE_PERMISSIONS_REQUEST.getRequestCode();
         activity.onRequestPermissionsResult(code, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.findViewById(R.id.iv_dial).isEnabled());
-        assertTrue(startedActivities(activity).isEmpty());
+        assertTrue(startedActivities().isEmpty());
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.telephony.TelephonyManager;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alrario.rohit.redial.activities.MainActivity;
@@ -40,12 +42,20 @@ public class RedialTest extends RedialTestBase {
     }
 
     private int placedCalls() {
-        for (Intent intent : startedActivities(activity)) {
+        for (Intent intent : startedActivities()) {
             assertEquals(Intent.ACTION_CALL, intent.getAction());
             assertEquals("tel:5551234", intent.getDataString());
             calls++;
         }
         return calls;
+    }
+
+    private AudioManager audio() {
+        return activity.getSystemService(AudioManager.class);
+    }
+
+    private boolean screenKeptOn() {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
     private void callState(int state) {
@@ -61,7 +71,10 @@ public class RedialTest extends RedialTestBase {
         assertFalse(activity.findViewById(R.id.iv_dial).isEnabled());
         for (int next = 2; next <= 3; next++) {
             callState(TelephonyManager.CALL_STATE_OFFHOOK);
+            assertTrue(audio().isSpeakerphoneOn());
+            assertTrue(screenKeptOn());
             callState(TelephonyManager.CALL_STATE_IDLE);
+            assertFalse(audio().isSpeakerphoneOn());
             assertEquals(next + "/3", label());
             assertEquals("2", ((TextView) activity.findViewById(R.id.time_before_next_call_id)).getText().toString());
             passTime(1500);
@@ -77,6 +90,7 @@ public class RedialTest extends RedialTestBase {
         assertTrue(visible(activity.findViewById(R.id.sb_number_attempts)));
         assertFalse(visible(activity.findViewById(R.id.tv_current_attempt_number_text)));
         assertFalse(activity.isRedialInProgress());
+        assertFalse(screenKeptOn());
     }
 
     @Test

@@ -112,12 +112,19 @@ public abstract class RedialTestBase {
     }
 
     /** Activities started since the last call, oldest first, permission requests left out. */
-    protected List<Intent> startedActivities(MainActivity activity) {
+    protected List<Intent> startedActivities() {
         List<Intent> started = new ArrayList<>();
-        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity())
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity())
             if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()))
                 started.add(0, i);
         return started;
+    }
+
+    /** Waits for an activity to be started, also from another thread, and returns the latest. */
+    protected Intent nextStarted() {
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> started.addAll(startedActivities()) || !started.isEmpty());
+        return started.get(started.size() - 1);
     }
 
     protected static boolean visible(View view) {

@@ -18,6 +18,7 @@ import com.alrario.rohit.redial.adapter.RecentCallsAdapter;
 import com.alrario.rohit.redial.m.LastDialed;
 import com.alrario.rohit.redial.m.LastDialedManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AllRecentCallsActivity extends AppCompatActivity
@@ -86,7 +87,9 @@ public class AllRecentCallsActivity extends AppCompatActivity
         localToolbar.setTitle("Recent Call History");
         this.callHistory = new LastDialedManager();
         this.dbHelper = new CallHistoryModel();
-        this.recentCalls = callHistory.getList();
+        // A copy: the home screen's carousel may hold a view of the shared list, which removing
+        // the tile from the list itself would break.
+        this.recentCalls = new ArrayList<>(callHistory.getList());
         List<LastDialed> localList = this.recentCalls;
         // removeShowAllItem edits localList itself, so its return value is not needed here.
         removeShowAllItem(localList);

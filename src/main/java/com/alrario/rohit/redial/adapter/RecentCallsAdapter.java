@@ -168,12 +168,14 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
 
             public void onClick(DialogInterface dialog, int which)
             {
-                // The stored rows are deleted by the number text shown in the holder, before the
-                // item is removed from the list.
-                this.listener.adapter.activity.deletePhoneNumber(this.listener.holder.numberView.getText().toString());
+                // The stored rows are deleted by the number text shown in the holder, after the
+                // item is removed from the list: the delete task removes the number from the same
+                // list off the main thread, and must find nothing left to remove.
+                String number = this.listener.holder.numberView.getText().toString();
                 // remove(int) removes by index, using the position captured when the row was
                 // bound.
                 this.listener.adapter.recentCalls.remove(this.listener.position);
+                this.listener.adapter.activity.deletePhoneNumber(number);
                 RecentCallsAdapter.RecentCallLongClickListener localRecentCallLongClickListener = this.listener;
                 localRecentCallLongClickListener.adapter.notifyItemRemoved(this.listener.position);
                 localRecentCallLongClickListener = this.listener;

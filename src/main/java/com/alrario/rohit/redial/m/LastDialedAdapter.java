@@ -173,15 +173,15 @@ public class LastDialedAdapter extends RecyclerView.Adapter<LastDialedAdapter.La
             }
             else {
                 Log.i("lion phone ", entry.getPhone() + " " + entry.isFavorite());
-                // Holders are recycled. Every field is reset to visible and the white color is
-                // restored, or a holder that last showed the tile would keep its hidden fields and
-                // primary color.
+                // Holders are recycled. Every field is reset to visible, the tile's caption hidden
+                // and the white color restored, or a holder that last showed the tile would keep
+                // its hidden fields, caption and primary color.
                 holder.nameView.setVisibility(View.VISIBLE);
                 holder.numberView.setVisibility(View.VISIBLE);
                 holder.nameTimeView.setVisibility(View.VISIBLE);
                 holder.dateView.setVisibility(View.VISIBLE);
                 holder.favoriteButton.setVisibility(View.VISIBLE);
-                holder.showAllView.setVisibility(View.VISIBLE);
+                holder.showAllView.setVisibility(View.INVISIBLE);
                 holder.nameView.setText(entry.getName());
                 holder.numberView.setText(entry.getPhone());
                 holder.nameTimeView.setText(entry.getCurrentTimeAMPM());
@@ -321,8 +321,11 @@ public class LastDialedAdapter extends RecyclerView.Adapter<LastDialedAdapter.La
 
            @Override
            public void onClick(DialogInterface dialog, int which) {
-               listener.adapter.activity.deletePhoneNumberFromDatabase2(listener.holder.numberView.getText().toString());
+               // Removed from the list before the delete task starts, so the task, which removes
+               // the number from the same list off the main thread, finds nothing left to remove.
+               String number = listener.holder.numberView.getText().toString();
                listener.adapter.items.remove(listener.position);
+               listener.adapter.activity.deletePhoneNumberFromDatabase2(number);
                listener.adapter.notifyItemRemoved(listener.position);
                listener.adapter.notifyItemRangeChanged(listener.position, listener.adapter.items.size());
            }
