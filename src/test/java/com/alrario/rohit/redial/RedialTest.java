@@ -19,6 +19,7 @@ import com.alrario.rohit.redial.helpers.RedialManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -98,6 +99,7 @@ public class RedialTest extends RedialTestBase {
         callState(TelephonyManager.CALL_STATE_OFFHOOK);
         callState(TelephonyManager.CALL_STATE_IDLE);
         click(activity, R.id.iv_end);
+        assertEquals("Further calls cancelled", ShadowToast.getTextOfLatestToast());
         passTime(10000);
         assertEquals(1, placedCalls());
         assertTrue(activity.findViewById(R.id.iv_dial).isEnabled());
