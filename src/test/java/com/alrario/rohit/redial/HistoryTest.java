@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrario.rohit.redial.activities.AllRecentCallsActivity;
 import com.alrario.rohit.redial.activities.MainActivity;
-import com.alrario.rohit.redial.m.LastDialed;
 
 import org.junit.Before;
 import org.junit.Test;

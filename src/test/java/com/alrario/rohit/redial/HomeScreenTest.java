@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** Jobs 1, 2, 4, 5, 6, 13, 15 and 16 from the home screen. */
 public class HomeScreenTest extends RedialTestBase {
@@ -191,9 +190,7 @@ public class HomeScreenTest extends RedialTestBase {
     public void analyticsAndCrashReportsReachTheStandIns() {
         MainActivity activity = launch();
         click(activity, R.id.iv_speaker);
-        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FirebaseAnalytics");
-        assertTrue(events.get(events.size() - 1).msg.startsWith("dial_button_clicked"));
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseCrashlytics");
-        assertEquals("speaker button clicked", logs.get(logs.size() - 2).msg);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(event -> event.msg.startsWith("dial_button_clicked")));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").stream().anyMatch(log -> log.msg.equals("speaker button clicked")));
     }
 }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** Jobs 2 and 3: dial, the auto-redial loop and cancelling it. */
 public class RedialTest extends RedialTestBase {

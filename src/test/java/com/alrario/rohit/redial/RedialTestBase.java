@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +38,8 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RedialTestBase {
+
+    private static final ExecutorService DATABASE_THREAD = Executors.newSingleThreadExecutor();
 
     protected Application app;
 
@@ -52,7 +55,13 @@ public abstract class RedialTestBase {
 
     protected MainActivity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Class<? extends MainActivity> launcher;
+        try {
+            launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        MainActivity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         waitFor(() -> LastDialedManager.list != null || ShadowToast.getLatestToast() != null);
         return activity;
     }
@@ -79,7 +88,7 @@ public abstract class RedialTestBase {
     /** Runs database work off the main thread, as Room requires. */
     protected <T> T inBackground(Callable<T> work) {
         try {
-            return Executors.newSingleThreadExecutor().submit(work).get();
+            return DATABASE_THREAD.submit(work).get();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
