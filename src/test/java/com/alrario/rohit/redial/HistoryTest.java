@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrario.rohit.redial.activities.AllRecentCallsActivity;
 import com.alrario.rohit.redial.activities.MainActivity;
+import com.alrario.rohit.redial.m.LastDialedManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,12 @@ public class HistoryTest extends RedialTestBase {
         assertEquals("5550003", number(card(carousel(), 0)));
         card(carousel(), 1).performClick();
         assertEquals("5550002", ((TextView) activity.findViewById(R.id.tv_phone_number)).getText().toString());
+
+        // Leaving and coming back takes the tile out of the list and no call with it.
+        screen.pause().stop().restart().start().resume();
+        assertEquals(4, carousel().getAdapter().getItemCount());
+        assertEquals("5550000", number(card(carousel(), 3)));
+        assertEquals(4, LastDialedManager.list.size());
     }
 
     @Test

@@ -190,7 +190,7 @@ public class HomeScreenTest extends RedialTestBase {
     public void analyticsAndCrashReportsReachTheStandIns() {
         MainActivity activity = launch();
         click(activity, R.id.iv_speaker);
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(event -> event.msg.startsWith("dial_button_clicked")));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(event -> event.msg.startsWith("speaker_button_clicked")));
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").stream().anyMatch(log -> log.msg.equals("speaker button clicked")));
     }
 }

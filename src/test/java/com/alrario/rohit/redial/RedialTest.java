@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
@@ -18,21 +20,31 @@ import com.alrario.rohit.redial.helpers.RedialManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** Jobs 2 and 3: dial, the auto-redial loop and cancelling it. */
 public class RedialTest extends RedialTestBase {
 
     private MainActivity activity;
     private int calls;
+    /** Each screen's TelephonyManager that a callback was registered with, as a phone reaches them all. */
+    private final Set<TelephonyManager> phones = new LinkedHashSet<>();
 
     @Before
     public void dialThreeTimesTwoSecondsApart() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         prefs().edit().putInt("number_of_attempts", 3).putInt("time_between_calls", 2000).apply();
         activity = launch();
+        dial();
+    }
+
+    private void dial() {
+        phones.add((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
         ((TextView) activity.findViewById(R.id.tv_phone_number)).setText("5551234");
         click(activity, R.id.iv_dial);
     }
@@ -59,8 +71,8 @@ public class RedialTest extends RedialTestBase {
     }
 
     private void callState(int state) {
-        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setCallState(state);
+        for (TelephonyManager telephony : phones)
+            shadowOf(telephony).setCallState(state);
         ShadowLooper.idleMainLooper();
     }
 
@@ -91,6 +103,32 @@ public class RedialTest extends RedialTestBase {
         assertFalse(visible(activity.findViewById(R.id.tv_current_attempt_number_text)));
         assertFalse(activity.isRedialInProgress());
         assertFalse(screenKeptOn());
+    }
+
+    @Test
+    public void aHomeScreenCreatedAgainInTheSameProcessCountsEachCallOnce() {
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(1, placedCalls());
+        calls = 0;
+        activity = launch();
+        dial();
+        assertEquals(1, placedCalls());
+        assertEquals("1/3", label());
+        for (int next = 2; next <= 3; next++) {
+            callState(TelephonyManager.CALL_STATE_OFFHOOK);
+            callState(TelephonyManager.CALL_STATE_IDLE);
+            assertEquals(next + "/3", label());
+            passTime(2100);
+            assertEquals(next, placedCalls());
+        }
+        callState(TelephonyManager.CALL_STATE_OFFHOOK);
+        callState(TelephonyManager.CALL_STATE_IDLE);
+        passTime(10000);
+        assertEquals(3, placedCalls());
+        assertTrue(activity.findViewById(R.id.iv_dial).isEnabled());
+        assertTrue(visible(activity.findViewById(R.id.sb_number_attempts)));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,8 @@ public abstract class RedialTestBase {
     private static final ExecutorService DATABASE_THREAD = Executors.newSingleThreadExecutor();
 
     protected Application app;
+    /** The last launched screen's lifecycle. */
+    protected ActivityController<? extends MainActivity> screen;
 
     @Before
     public void resetSharedState() {
@@ -61,7 +64,8 @@ public abstract class RedialTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        MainActivity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        screen = Robolectric.buildActivity(launcher, intent).setup();
+        MainActivity activity = screen.get();
         waitFor(() -> LastDialedManager.list != null || ShadowToast.getLatestToast() != null);
         return activity;
     }

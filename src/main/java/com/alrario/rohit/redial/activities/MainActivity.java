@@ -862,7 +862,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             public void onClick(View v) {
                 crashlytics.log("speaker button clicked");
 
-                analytics.logEvent("dial_button_clicked",
+                analytics.logEvent("speaker_button_clicked",
                         BundleFactory.getInstance().buildTimeBundle());
 
                 toggleSpeaker2();

@@ -25,6 +25,8 @@ public class RedialManager {
     private static RedialManager instance;
     private String logTag = "Redial_ RedialManager";
     private long offHookTime;
+    /** Every registered listener reports each call, so an idle counts only after an off-hook. */
+    private boolean offHookSeen;
 
     public static RedialManager getInstance() {
         if (instance == null) {
@@ -37,6 +39,7 @@ public class RedialManager {
         Log.i(logTag, " onCallOffHook() called");
         FirebaseCrashlytics.getInstance().log("onCallOffHook() called");
         offHookTime = SystemClock.elapsedRealtime();
+        offHookSeen = true;
         if (activity.isRedialInProgress()) {
             activity.getAudioManager().setSpeakerphoneOn(settings.getSpeaker());
             if (settings.getScreenAlwaysOn())
@@ -49,8 +52,9 @@ public class RedialManager {
      */
     public boolean onCallIdle(boolean callActive, final MainActivity activity, RedialPreferences settings) {
         Log.i(logTag, " onCallIdle() called, callActive = " + callActive);
-        if (!callActive)
+        if (!callActive || !offHookSeen)
             return false;
+        offHookSeen = false;
         FirebaseCrashlytics.getInstance().log("onCallIdle() called with attemptsLeft " + MainActivity.attemptsLeft);
         activity.getAudioManager().setSpeakerphoneOn(false);
         if (!activity.isRedialInProgress())

@@ -101,7 +101,6 @@ public class LastDialedAdapter extends RecyclerView.Adapter<LastDialedAdapter.La
             else if(hasShowAllTile(tempList) && tempList.size() <= (visibleLimit + 1)){
                 Log.i("zebra"," CASE 4");
                 Log.i("zebra", " removed show all tile");
-                tempList.remove(tempList.size() - 1);
                 tempList = removeShowAllTile(tempList);
             }
 
