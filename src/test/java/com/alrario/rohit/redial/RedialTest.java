@@ -114,21 +114,7 @@ public class RedialTest extends RedialTestBase {
         calls = 0;
         activity = launch();
         dial();
-        assertEquals(1, placedCalls());
-        assertEquals("1/3", label());
-        for (int next = 2; next <= 3; next++) {
-            callState(TelephonyManager.CALL_STATE_OFFHOOK);
-            callState(TelephonyManager.CALL_STATE_IDLE);
-            assertEquals(next + "/3", label());
-            passTime(2100);
-            assertEquals(next, placedCalls());
-        }
-        callState(TelephonyManager.CALL_STATE_OFFHOOK);
-        callState(TelephonyManager.CALL_STATE_IDLE);
-        passTime(10000);
-        assertEquals(3, placedCalls());
-        assertTrue(activity.findViewById(R.id.iv_dial).isEnabled());
-        assertTrue(visible(activity.findViewById(R.id.sb_number_attempts)));
+        redialsUntilEveryAttemptWasPlaced();
     }
 
     @Test
