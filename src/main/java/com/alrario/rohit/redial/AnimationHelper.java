@@ -97,8 +97,8 @@ public class AnimationHelper {
             attemptsText.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
             attemptsValueText.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
 
-            noOfCallsText.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
-            noOfCallsValueText.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
+            noOfCallsText.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
+            noOfCallsValueText.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
 
             noOfCallsText.setVisibility(View.VISIBLE);
             noOfCallsValueText.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import com.alrario.rohit.redial.m.LastDialed;
 import com.alrario.rohit.redial.m.LastDialedManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,19 @@ public class DatabaseTest extends RedialTestBase {
         assertEquals("Mon, 14 Dec", calls.get(0).getDayMonthDay());
         assertFalse(calls.get(0).isFavorite());
         assertEquals(1, (int) inBackground(() -> dao().setFavorite("5551234", true)));
+    }
+
+    @Test
+    public void aHomeScreenCreatedAgainOpensNoSecondDatabase() {
+        launch();
+        long open = openConnections();
+        screen.pause().stop().destroy();
+        launch();
+        assertEquals(open, openConnections());
+    }
+
+    private static long openConnections() {
+        return ShadowCloseGuard.getErrors().stream().filter(e -> e.getMessage().contains("SQLiteConnection.close")).count();
     }
 
     @Test

@@ -27,10 +27,13 @@ import com.alrario.rohit.redial.util.SimInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.WeakReference;
 
 
 /** Jobs 1, 2, 4, 5, 6, 13, 15 and 16 from the home screen. */
@@ -184,6 +187,29 @@ public class HomeScreenTest extends RedialTestBase {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aClosedHomeScreenStopsListeningAndIsReleased() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity activity = launch();
+        android.telephony.TelephonyManager phone = activity.getSystemService(android.telephony.TelephonyManager.class);
+        WeakReference<MainActivity> closed = new WeakReference<>(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_features_close).performClick();
+        // Robolectric, unlike a phone, keeps the last dialog shown.
+        ShadowDialog.reset();
+        ShadowAlertDialog.reset();
+        screen.pause().stop().destroy();
+        ShadowLog.clear();
+        // The call-state callback logs each state it hears under "snake".
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(ShadowLog.getLogsForTag("snake").isEmpty());
+        activity = null;
+        phone = null;
+        launch();
+        for (int i = 0; i < 20 && closed.get() != null; i++)
+            System.gc();
+        assertNull(closed.get());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +48,13 @@ public abstract class RedialTestBase {
     protected ActivityController<? extends MainActivity> screen;
 
     @Before
-    public void resetSharedState() {
+    public void resetSharedState() throws Exception {
         app = RuntimeEnvironment.getApplication();
         LastDialedManager.list = null;
+        // Each test has a new app with its own files, so a new database.
+        Field database = AppDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
     }
 
     protected SharedPreferences prefs() {

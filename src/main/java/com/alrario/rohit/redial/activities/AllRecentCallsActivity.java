@@ -36,14 +36,15 @@ public class AllRecentCallsActivity extends AppCompatActivity
      */
     private List<LastDialed> removeShowAllItem(List<LastDialed> paramList) {
 
-        int i = 0;
+        int i = -1;
         for (int j = 0; j < paramList.size(); j++) {
             if (((LastDialed)paramList.get(j)).getPhone().equals("ShowAll")) {
                 i = j;
                 break;
             }
         }
-        paramList.remove(i);
+        if (i >= 0)
+            paramList.remove(i);
         return paramList;
     }
 

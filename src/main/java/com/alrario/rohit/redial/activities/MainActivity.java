@@ -116,6 +116,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     FirebaseCrashlytics crashlytics;
     AutoRedialPhoneListener callStateListener;
     AutoRedialCallStateListener telephonyCallback;
+    Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     String logTag = "Redial_ MainActivity";
     private String recentCallsTitle;
     private FirebaseAnalytics analytics;
@@ -749,7 +750,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
@@ -1059,6 +1060,12 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         redialController.removeNotification();
         // Switches the speakerphone off so it is not left on after the activity closes.
         audioManager.setSpeakerphoneOn(false);
+        // super.onDestroy has already told the callbacks of this activity's end. What onCreate
+        // registered goes with the activity.
+        getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+            telephonyManager.unregisterTelephonyCallback(telephonyCallback);
+        else telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override

@@ -152,6 +152,8 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
                         .setMessage("Are you sure you want to delete " + this.holder.numberView.getText() + " ?")
                         .setPositiveButton("Yes", new DeleteDialogListener(this))
                         .setNegativeButton("No", null).show();
+                // Consumed, so no click follows that would return the number and close the list.
+                return true;
             }
             // Returning false leaves the long press unconsumed.
             return false;

@@ -275,8 +275,8 @@ public class LastDialedAdapter extends RecyclerView.Adapter<LastDialedAdapter.La
     }
 
    /**
-    * Long press asks for confirmation before deleting a call. The tile is excluded. It returns
-    * false, so the press is not reported as consumed.
+    * Long press asks for confirmation before deleting a call. The tile is excluded. A call's press
+    * is reported as consumed, so no click follows it; the tile's is not.
     */
    static class ItemLongClickListener implements View.OnLongClickListener {
         final LastDialedAdapter adapter;
@@ -303,6 +303,7 @@ public class LastDialedAdapter extends RecyclerView.Adapter<LastDialedAdapter.La
                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(adapter.activity);
                Bundle bundle = BundleFactory.getInstance().buildTimeBundle();
                mFirebaseAnalytics.logEvent("carousel_long_clicked", bundle);
+               return true;
            }
             return false;
         }

@@ -31,8 +31,9 @@ public abstract class AppDatabase extends RoomDatabase
     public abstract LastDialedDao lastDialedDao();
 
     public static AppDatabase getInstance(Context paramContext){
-        // Each call builds a new database object and overwrites instance.
-        instance  = Room.databaseBuilder(paramContext, AppDatabase.class, "last_dialed_database")
+        // The first call builds the database object; later calls share it.
+        if (instance == null)
+            instance  = Room.databaseBuilder(paramContext, AppDatabase.class, "last_dialed_database")
                 .addMigrations(MIGRATION_1_2)
                 .build();
         return instance;
