@@ -5,8 +5,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Stand-in for Firebase Analytics, which no registry here serves: each event and its parameters
- * go to Logcat under the tag "FirebaseAnalytics".
+ * Stand-in for Firebase Analytics, which reports to Google's servers under a Firebase project's
+ * keys that the app does not have: each event and its parameters go to Logcat under the tag
+ * "FirebaseAnalytics".
  */
 public class FirebaseAnalytics {
 

@@ -3,8 +3,9 @@ package com.google.firebase.crashlytics;
 import android.util.Log;
 
 /**
- * Stand-in for Firebase Crashlytics, which no registry here serves: log lines and recorded
- * exceptions go to Logcat under the tag "FirebaseCrashlytics".
+ * Stand-in for Firebase Crashlytics, which reports to Google's servers under a Firebase project's
+ * keys that the app does not have: log lines and recorded exceptions go to Logcat under the tag
+ * "FirebaseCrashlytics".
  */
 public class FirebaseCrashlytics {
 
