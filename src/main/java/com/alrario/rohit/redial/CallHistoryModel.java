@@ -27,20 +27,19 @@ public class CallHistoryModel {
         }
     }
 
-    public void deleteAllEntries2() {
+    public void deleteAllEntries() {
         Log.i(tag, " deleteAllEntries() called");
         new DatabaseInitializer.ClearHistoryTask().execute(database);
     }
 
-    public void deleteNumber(String phoneNumber2Unlike) {
+    public void deleteNumber(String phoneNumber) {
         Log.i(tag, " deletePhoneNumberFromDatabase() called");
-        new DatabaseInitializer.DeletePhoneNumberTask(database, phoneNumber2Unlike).execute(new DatabaseInitializer.ClearHistoryTask[0]);
+        new DatabaseInitializer.DeletePhoneNumberTask(database, phoneNumber).execute(new DatabaseInitializer.ClearHistoryTask[0]);
     }
 
-    public void deleteNumberEntry(String phoneNumber2Favorite, boolean becomeFavorite) {
+    public void setFavorite(String phoneNumber, boolean becomeFavorite) {
         Log.i(tag, " deletePhoneNumberFromDatabase() called");
-        // This only changes the favorite flag for the number; no entry is deleted here.
-        DatabaseInitializer.setFavoriteStatus(phoneNumber2Favorite, becomeFavorite);
+        DatabaseInitializer.setFavoriteStatus(phoneNumber, becomeFavorite);
     }
 
     /**

@@ -169,9 +169,9 @@ public class RedialSettingsDialog extends DialogFragment implements View.OnClick
     /**
      * Stores the interval in milliseconds.
      */
-    private void saveTimeBetweenCalls(int autoHangupState) {
+    private void saveTimeBetweenCalls(int timeBetweenCalls) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("time_between_calls", autoHangupState);
+        editor.putInt("time_between_calls", timeBetweenCalls);
         editor.apply();
     }
 
@@ -337,7 +337,7 @@ public class RedialSettingsDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             default:
         }
@@ -413,14 +413,14 @@ public class RedialSettingsDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.sb_auto_redial_after:
-                onRedialIntervalChanged(i, "");
+                onRedialIntervalChanged(progress, "");
 
                 break;
             case R.id.sb_number_of_attempts:
-                setAttempts(i);
+                setAttempts(progress);
                 break;
         }
     }

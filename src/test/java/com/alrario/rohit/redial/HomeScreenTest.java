@@ -75,8 +75,8 @@ public class HomeScreenTest extends RedialTestBase {
         waitFor(() -> storedNumbers().size() == 1);
 
         LastDialed stored = inBackground(() -> dao().getRecentCalls()).get(0);
-        assertEquals(SimInfo.getInstance().getSimOperator(), stored.getDayMonthDay());
-        assertEquals(SimInfo.getInstance().getSimSerial(), stored.getCurrentTimeAMPM());
+        assertEquals(SimInfo.getInstance().getDayMonthDay(), stored.getDayMonthDay());
+        assertEquals(SimInfo.getInstance().getCurrentTimeAMPM(), stored.getCurrentTimeAMPM());
         carousel(activity).measure(0, 0);
         carousel(activity).layout(0, 0, 1000, 1000);
         TextView date = carousel(activity).getChildAt(0).findViewById(R.id.day_month_date);

@@ -34,42 +34,42 @@ public class AllRecentCallsActivity extends AppCompatActivity
      * Removes only the first entry whose phone equals "ShowAll", changing the given list in place,
      * and returns that same list.
      */
-    private List<LastDialed> removeShowAllItem(List<LastDialed> paramList) {
+    private List<LastDialed> removeShowAllItem(List<LastDialed> list) {
 
         int i = -1;
-        for (int j = 0; j < paramList.size(); j++) {
-            if (((LastDialed)paramList.get(j)).getPhone().equals("ShowAll")) {
+        for (int j = 0; j < list.size(); j++) {
+            if (((LastDialed)list.get(j)).getPhone().equals("ShowAll")) {
                 i = j;
                 break;
             }
         }
         if (i >= 0)
-            paramList.remove(i);
-        return paramList;
+            list.remove(i);
+        return list;
     }
 
-    public void deletePhoneNumber(String paramString)
+    public void deletePhoneNumber(String phoneNumber)
     {
         Log.i(this.tag, " deletePhoneNumberFromDatabase() called");
-        this.dbHelper.deleteNumber(paramString);
+        this.dbHelper.deleteNumber(phoneNumber);
     }
 
-    public void returnPhoneNumber(String paramString1, String paramString2)
+    public void returnPhoneNumber(String phoneNumber, String name)
     {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        localIntent.addFlags(67108864);
-        localIntent.putExtra("phoneNumber", paramString1);
-        localIntent.putExtra("name", paramString2);
+        intent.addFlags(67108864);
+        intent.putExtra("phoneNumber", phoneNumber);
+        intent.putExtra("name", name);
         // -1 is Activity.RESULT_OK. The caller receives the number and name under the extras
         // "phoneNumber" and "name".
-        setResult(-1, localIntent);
+        setResult(-1, intent);
         finish();
     }
 
-    public void setFavorite(String paramString, boolean paramBoolean)
+    public void setFavorite(String phoneNumber, boolean favorite)
     {
-        this.dbHelper.deleteNumberEntry(paramString, paramBoolean);
+        this.dbHelper.setFavorite(phoneNumber, favorite);
     }
 
     public void goToMainActivity() {
@@ -80,12 +80,12 @@ public class AllRecentCallsActivity extends AppCompatActivity
         startActivity(intent);
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.all_recent_calls_fragment);
-        Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
-        localToolbar.setTitle("Recent Call History");
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar.setTitle("Recent Call History");
         this.callHistory = new LastDialedManager();
         this.dbHelper = new CallHistoryModel();
         // A copy: the home screen's carousel may hold a view of the shared list, which removing
@@ -98,23 +98,23 @@ public class AllRecentCallsActivity extends AppCompatActivity
         this.adapter = new RecentCallsAdapter(this, this.recentCalls);
         this.recyclerView = ((RecyclerView)findViewById(R.id.all_recent_calls_recycler_view));
         // 1 is RecyclerView.VERTICAL. false means items are not laid out in reverse order.
-        LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this, 1, false);
-        this.recyclerView.setLayoutManager(localLinearLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // 1 is DividerItemDecoration.VERTICAL, which draws a divider between rows.
         this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         this.recyclerView.setAdapter(this.adapter);
-        setSupportActionBar(localToolbar);
-        setSupportActionBar(localToolbar);
+        setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, given both as the flag and as the
         // mask.
         getWindow().setFlags(1024, 1024);
         // The toolbar's navigation icon leads to MainActivity instead of the default up handling.
-        localToolbar.setNavigationOnClickListener(new View.OnClickListener()
+        toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 AllRecentCallsActivity.this.goToMainActivity();
             }

@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                         analyticsBundle = BundleFactory.getInstance().buildTimeBundle();
                         eventLabel = "privacy_policy_clicked";
                     } else if (drawerItem.getIdentifier() == 6) {
-                        showNewFeaturesDialog2();
+                        showNewFeaturesDialog();
                         analyticsEvent = analytics;
                         analyticsBundle = BundleFactory.getInstance().buildTimeBundle();
                         eventLabel = "new_features_dialog_clicked";
@@ -301,13 +301,13 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // Checked again because the history can change between opening the dialog and pressing
         // Yes.
         if (callHistory != null && callHistory.getList() != null && callHistory.getList().size() > 0)
-            redialRepository.deleteAllEntries2();
+            redialRepository.deleteAllEntries();
     }
 
     private LastDialed buildCurrentCallEntry() {
         SimInfo simInfo = SimInfo.getInstance();
-        String serial = simInfo.getSimSerial();
-        String carrier = simInfo.getSimOperator();
+        String currentTimeAMPM = simInfo.getCurrentTimeAMPM();
+        String dayMonthDay = simInfo.getDayMonthDay();
 
         // Timestamp in milliseconds since the epoch.
         long time = System.currentTimeMillis();
@@ -318,10 +318,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             name = appContext.getResources().getString(R.string.unknown_contact);
 
         String phoneNumber = phoneNumberField.getText().toString();
-        return new LastDialed(name, phoneNumber, carrier, serial, time, false);
+        return new LastDialed(name, phoneNumber, dayMonthDay, currentTimeAMPM, time, false);
     }
 
-    private void showNewFeaturesDialog2() {
+    private void showNewFeaturesDialog() {
         crashlytics.log("openNewFeaturesDialog() called");
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View view = getLayoutInflater().inflate(R.layout.dialog_new_features, null);
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         recentCallsTitle = title;
     }
 
-    public void toggleSpeaker2() {
+    public void toggleSpeaker() {
         crashlytics.log("toggleSpeaker() called");
         boolean toggleFlag;
         // The icon and the stored flag both switch to the opposite of the current setting.
@@ -588,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         }
     }
 
-    public void deletePhoneNumberFromDatabase2(String number) {
+    public void deletePhoneNumberFromDatabase(String number) {
         Log.i(logTag, " deletePhoneNumberFromDatabase() called");
         redialRepository.deleteNumber(number);
 
@@ -604,8 +604,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             Toast.makeText(appContext, toastMessage, Toast.LENGTH_LONG).show();
     }
 
-    public void updatePhoneNumberFlag(String phoneNumber, boolean flagForRemoval) {
-        redialRepository.deleteNumberEntry(phoneNumber, flagForRemoval);
+    public void updatePhoneNumberFlag(String phoneNumber, boolean favorite) {
+        redialRepository.setFavorite(phoneNumber, favorite);
 
 
     }
@@ -866,7 +866,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 analytics.logEvent("speaker_button_clicked",
                         BundleFactory.getInstance().buildTimeBundle());
 
-                toggleSpeaker2();
+                toggleSpeaker();
 
 
                 vibrateBriefly();
@@ -908,7 +908,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 analytics.logEvent("default_contact_button_clicked",
                         BundleFactory.getInstance().buildTimeBundle());
 
-                openDefaultContactApp2();
+                openDefaultContactApp();
             }
         });
 
@@ -1152,7 +1152,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 RequestCode.ALL_RECENT_CALLS_ACTIVITY_REQUEST_CODE.getRequestCode());
     }
 
-    public void openDefaultContactApp2() {
+    public void openDefaultContactApp() {
         crashlytics.log("openDefaultContactApp() called");
         phoneNumberField.setError(null);
         Uri contactData = Uri.parse("content://contacts");
@@ -1235,7 +1235,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // Shows the dialog once per upgrade: a stored 12 and an installed 13 shows it and then
         // stores 13. If the package lookup fails, currentVersion stays 0 and nothing is shown.
         if (currentVersion > preferenceVersion) {
-            showNewFeaturesDialog2();
+            showNewFeaturesDialog();
             settings.setAppVersion(currentVersion);
         }
 

@@ -27,61 +27,61 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
     List<LastDialed> recentCalls;
     String tag = "AllRecentCallsAdapter";
 
-    public RecentCallsAdapter(AllRecentCallsActivity paramAllRecentCallsActivity, List<LastDialed> paramList)
+    public RecentCallsAdapter(AllRecentCallsActivity activity, List<LastDialed> recentCalls)
     {
-        this.activity = paramAllRecentCallsActivity;
-        this.recentCalls = paramList;
+        this.activity = activity;
+        this.recentCalls = recentCalls;
     }
 
     /**
-     * Binds the row at paramInt. Each bind replaces the click, long-click and like listeners, so
+     * Binds the row at position. Each bind replaces the click, long-click and like listeners, so
      * recycled holders never keep handlers from an earlier row.
      */
-    public void onBindViewHolder(final RecentCallViewHolder paramRecentCallViewHolder, int paramInt)
+    public void onBindViewHolder(final RecentCallViewHolder holder, int position)
     {
-        final LastDialed localLastDialed = this.recentCalls.get(paramInt);
-        paramRecentCallViewHolder.numberView.setText(localLastDialed.getPhone());
-        paramRecentCallViewHolder.nameView.setText(localLastDialed.getName());
-        paramRecentCallViewHolder.dateView.setText(localLastDialed.getDayMonthDay());
-        paramRecentCallViewHolder.favoriteButton.setLiked(localLastDialed.isFavorite());
-        paramRecentCallViewHolder.timeView.setText(localLastDialed.getCurrentTimeAMPM());
-        paramRecentCallViewHolder.rootView.setOnClickListener(new View.OnClickListener()
+        final LastDialed lastDialed = this.recentCalls.get(position);
+        holder.numberView.setText(lastDialed.getPhone());
+        holder.nameView.setText(lastDialed.getName());
+        holder.dateView.setText(lastDialed.getDayMonthDay());
+        holder.favoriteButton.setLiked(lastDialed.isFavorite());
+        holder.timeView.setText(lastDialed.getCurrentTimeAMPM());
+        holder.rootView.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view) {
                 Log.i("zebra", " onclick works");
                 if (RecentCallsAdapter.this.activity != null) {
                     // Sends back the number and name as currently shown in the row's TextViews,
-                    // not the values read from localLastDialed.
-                    activity.returnPhoneNumber(paramRecentCallViewHolder.numberView.getText().toString(), paramRecentCallViewHolder.nameView.getText().toString());
+                    // not the values read from lastDialed.
+                    activity.returnPhoneNumber(holder.numberView.getText().toString(), holder.nameView.getText().toString());
                 }
             }
         });
 
-        // The listener stores paramInt as it was at bind time.
-        paramRecentCallViewHolder.rootView.setOnLongClickListener(new RecentCallLongClickListener(this, localLastDialed, paramRecentCallViewHolder, paramInt));
+        // The listener stores position as it was at bind time.
+        holder.rootView.setOnLongClickListener(new RecentCallLongClickListener(this, lastDialed, holder, position));
 
-        paramRecentCallViewHolder.favoriteButton.setOnLikeListener(new OnLikeListener()
+        holder.favoriteButton.setOnLikeListener(new OnLikeListener()
         {
             // Unliking clears the favorite flag both in storage, through the activity, and on the
             // in-memory item, so a later rebind shows the same state.
-            public void unLiked(LikeButton paramLikeButton)
+            public void unLiked(LikeButton likeButton)
             {
                 Log.i("zebra ", "false");
                 // This depends on the LikeButton's direct parent holding the last_dialed_number
                 // TextView. Otherwise findViewById returns null.
-                View localView = (View)paramLikeButton.getParent();
-                String str = String.valueOf(((TextView)localView.findViewById(R.id.last_dialed_number)).getText());
-                RecentCallsAdapter.this.activity.setFavorite(str, false);
-                localLastDialed.setFavorite(false);
+                View parentView = (View)likeButton.getParent();
+                String phone = String.valueOf(((TextView)parentView.findViewById(R.id.last_dialed_number)).getText());
+                RecentCallsAdapter.this.activity.setFavorite(phone, false);
+                lastDialed.setFavorite(false);
             }
 
-            public void liked(LikeButton paramLikeButton)
+            public void liked(LikeButton likeButton)
             {
                 Log.i("zebra ", "true");
-                View localView = (View)paramLikeButton.getParent();
-                String str = String.valueOf(((TextView)localView.findViewById(R.id.last_dialed_number)).getText());
-                RecentCallsAdapter.this.activity.setFavorite(str, true);
-                localLastDialed.setFavorite(true);
+                View parentView = (View)likeButton.getParent();
+                String phone = String.valueOf(((TextView)parentView.findViewById(R.id.last_dialed_number)).getText());
+                RecentCallsAdapter.this.activity.setFavorite(phone, true);
+                lastDialed.setFavorite(true);
             }
         });
     }
@@ -89,10 +89,10 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
     /**
      * Inflates with attachToRoot false, because RecyclerView attaches the item view itself.
      */
-    public RecentCallViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public RecentCallViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         Log.i(this.tag, " called onCreateViewHolder() for " + this.tag);
-        return new RecentCallViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.last_dialed_item_horizontal, paramViewGroup, false));
+        return new RecentCallViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.last_dialed_item_horizontal, parent, false));
     }
 
     public int getItemCount()
@@ -112,17 +112,17 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
         LikeButton favoriteButton;
         View rootView;
 
-        public RecentCallViewHolder(View paramView) {
-            super(paramView);
-            this.nameView = ((TextView)paramView.findViewById(R.id.last_dialed_name));
-            this.numberView = ((TextView)paramView.findViewById(R.id.last_dialed_number));
-            this.timeView = ((TextView)paramView.findViewById(R.id.last_dialed_name_time));
-            TextView typeView = (TextView)paramView.findViewById(R.id.last_dialed_type);
-            this.dateView = ((TextView)paramView.findViewById(R.id.day_month_date));
+        public RecentCallViewHolder(View itemView) {
+            super(itemView);
+            this.nameView = ((TextView)itemView.findViewById(R.id.last_dialed_name));
+            this.numberView = ((TextView)itemView.findViewById(R.id.last_dialed_number));
+            this.timeView = ((TextView)itemView.findViewById(R.id.last_dialed_name_time));
+            TextView typeView = (TextView)itemView.findViewById(R.id.last_dialed_type);
+            this.dateView = ((TextView)itemView.findViewById(R.id.day_month_date));
             // typeView and showAllView are looked up but never stored.
-            TextView showAllView = (TextView)paramView.findViewById(R.id.tv_show_all_recent_calls);
-            this.favoriteButton = ((LikeButton)paramView.findViewById(R.id.favorite_button));
-            this.rootView = paramView;
+            TextView showAllView = (TextView)itemView.findViewById(R.id.tv_show_all_recent_calls);
+            this.favoriteButton = ((LikeButton)itemView.findViewById(R.id.favorite_button));
+            this.rootView = itemView;
         }
     }
 
@@ -133,15 +133,15 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
         final RecentCallViewHolder holder;
         final RecentCallsAdapter adapter;
 
-        RecentCallLongClickListener(RecentCallsAdapter paramRecentCallsAdapter, LastDialed paramLastDialed, RecentCallViewHolder paramRecentCallViewHolder, int paramInt)
+        RecentCallLongClickListener(RecentCallsAdapter adapter, LastDialed lastDialed, RecentCallViewHolder holder, int position)
         {
-            this.adapter = paramRecentCallsAdapter;
-            this.lastDialed = paramLastDialed;
-            this.holder = paramRecentCallViewHolder;
-            this.position = paramInt;
+            this.adapter = adapter;
+            this.lastDialed = lastDialed;
+            this.holder = holder;
+            this.position = position;
         }
 
-        public boolean onLongClick(View paramView)
+        public boolean onLongClick(View view)
         {
             // The delete dialog is offered only when none of these checks match. An entry whose
             // currentSystemTime is 0 is never offered for deletion.
@@ -164,8 +164,8 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
 
             final RecentCallsAdapter.RecentCallLongClickListener listener;
 
-            DeleteDialogListener(RecentCallsAdapter.RecentCallLongClickListener paramRecentCallLongClickListener){
-                this.listener = paramRecentCallLongClickListener;
+            DeleteDialogListener(RecentCallsAdapter.RecentCallLongClickListener listener){
+                this.listener = listener;
             }
 
             public void onClick(DialogInterface dialog, int which)

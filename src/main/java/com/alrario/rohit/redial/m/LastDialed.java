@@ -29,8 +29,8 @@ public  class LastDialed {
         return currentSystemTime;
     }
 
-   public void setFavorite(boolean f) {
-        favorite = f;
+   public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
     public String getCurrentTimeAMPM() {

@@ -325,7 +325,7 @@ public class LastDialedAdapter extends RecyclerView.Adapter<LastDialedAdapter.La
                // the number from the same list off the main thread, finds nothing left to remove.
                String number = listener.holder.numberView.getText().toString();
                listener.adapter.items.remove(listener.position);
-               listener.adapter.activity.deletePhoneNumberFromDatabase2(number);
+               listener.adapter.activity.deletePhoneNumberFromDatabase(number);
                listener.adapter.notifyItemRemoved(listener.position);
                listener.adapter.notifyItemRangeChanged(listener.position, listener.adapter.items.size());
            }

@@ -19,13 +19,13 @@ public class SimInfo {
         return System.currentTimeMillis();
     }
 
-    // Whatever the names say, MainActivity.buildCurrentCallEntry stores getSimOperator() as the
-    // call's date ("Tue, 15 Dec") and getSimSerial() as its time ("4:43 PM"), taken now.
-    public String getSimOperator() {
+    // The date ("Tue, 15 Dec") and time ("4:43 PM") that MainActivity.buildCurrentCallEntry stores
+    // with a call, taken now.
+    public String getDayMonthDay() {
         return new SimpleDateFormat("EEE, d MMM", Locale.getDefault()).format(new Date());
     }
 
-    public String getSimSerial() {
+    public String getCurrentTimeAMPM() {
         return new SimpleDateFormat("h:mm a", Locale.getDefault()).format(new Date());
     }
 }

@@ -30,10 +30,10 @@ public abstract class AppDatabase extends RoomDatabase
 
     public abstract LastDialedDao lastDialedDao();
 
-    public static AppDatabase getInstance(Context paramContext){
+    public static AppDatabase getInstance(Context context){
         // The first call builds the database object; later calls share it.
         if (instance == null)
-            instance  = Room.databaseBuilder(paramContext, AppDatabase.class, "last_dialed_database")
+            instance  = Room.databaseBuilder(context, AppDatabase.class, "last_dialed_database")
                 .addMigrations(MIGRATION_1_2)
                 .build();
         return instance;

@@ -41,14 +41,14 @@ public class DatabaseInitializer
 
     }
 
-    public static void setFavoriteStatus(final String phoneNumber, final boolean paramBoolean)
+    public static void setFavoriteStatus(final String phoneNumber, final boolean favorite)
     {
         AsyncTask.execute(new Runnable()
         {
             public void run()
             {
                 // The count returned by setFavorite is only logged.
-                Log.i(tag, " lion contact favorited " + database.lastDialedDao().setFavorite(phoneNumber, paramBoolean));
+                Log.i(tag, " lion contact favorited " + database.lastDialedDao().setFavorite(phoneNumber, favorite));
             }
         });
     }
@@ -71,29 +71,29 @@ public class DatabaseInitializer
     private static List<LastDialed> loadFavorites()
     {
         // The loop below only logs each entry. The list is returned unchanged.
-        List localList = database.lastDialedDao().getFavoriteCalls();
-        Log.i(tag, "favorite etched entries = " + localList.toString());
-        Iterator localIterator = localList.iterator();
-        LastDialed localLastDialed;
-        while (localIterator.hasNext()) {
-            localLastDialed = (LastDialed)localIterator.next();
-            Log.i(tag, " favorite primary key current system time = " + localLastDialed.getCurrentSystemTime() + "| dayMonthDate = " + localLastDialed.getDayMonthDay() + "| current time amPm = " + localLastDialed.getCurrentTimeAMPM() + "| name = " + localLastDialed.getName() + "| phone = " + localLastDialed.getPhone() + "| favorite = " + localLastDialed.isFavorite());
+        List lastDialedList = database.lastDialedDao().getFavoriteCalls();
+        Log.i(tag, "favorite etched entries = " + lastDialedList.toString());
+        Iterator iterator = lastDialedList.iterator();
+        LastDialed lastDialed;
+        while (iterator.hasNext()) {
+            lastDialed = (LastDialed)iterator.next();
+            Log.i(tag, " favorite primary key current system time = " + lastDialed.getCurrentSystemTime() + "| dayMonthDate = " + lastDialed.getDayMonthDay() + "| current time amPm = " + lastDialed.getCurrentTimeAMPM() + "| name = " + lastDialed.getName() + "| phone = " + lastDialed.getPhone() + "| favorite = " + lastDialed.isFavorite());
         }
-        return localList;
+        return lastDialedList;
     }
 
     private static List<LastDialed> loadRecentCalls()
     {
         // The loop below only logs each entry. The list is returned unchanged.
-        List localList = database.lastDialedDao().getRecentCalls();
-        Log.i(tag, "fetched entries = " + localList.toString());
-        Iterator localIterator = localList.iterator();
-        LastDialed localLastDialed;
-        while (localIterator.hasNext()) {
-            localLastDialed = (LastDialed)localIterator.next();
-            Log.i(tag, "primary key current system time = " + localLastDialed.getCurrentSystemTime() + "| dayMonthDate = " + localLastDialed.getDayMonthDay() + "| current time amPm = " + localLastDialed.getCurrentTimeAMPM() + "| name = " + localLastDialed.getName() + "| phone = " + localLastDialed.getPhone() + "| favorite = " + localLastDialed.isFavorite());
+        List lastDialedList = database.lastDialedDao().getRecentCalls();
+        Log.i(tag, "fetched entries = " + lastDialedList.toString());
+        Iterator iterator = lastDialedList.iterator();
+        LastDialed lastDialed;
+        while (iterator.hasNext()) {
+            lastDialed = (LastDialed)iterator.next();
+            Log.i(tag, "primary key current system time = " + lastDialed.getCurrentSystemTime() + "| dayMonthDate = " + lastDialed.getDayMonthDay() + "| current time amPm = " + lastDialed.getCurrentTimeAMPM() + "| name = " + lastDialed.getName() + "| phone = " + lastDialed.getPhone() + "| favorite = " + lastDialed.isFavorite());
         }
-        return localList;
+        return lastDialedList;
     }
 
     public static class ClearHistoryTask extends AsyncTask<AppDatabase,Void,Void> {
@@ -121,10 +121,10 @@ public class DatabaseInitializer
         AppDatabase database;
         String phoneNumber;
 
-        public DeletePhoneNumberTask(AppDatabase paramAppDatabase, String paramString)
+        public DeletePhoneNumberTask(AppDatabase database, String phoneNumber)
         {
-            this.database = paramAppDatabase;
-            this.phoneNumber = paramString;
+            this.database = database;
+            this.phoneNumber = phoneNumber;
         }
 
         /**

@@ -15,13 +15,13 @@ public interface LastDialedDao {
     /**
      * Returns a count that setFavoriteStatus only logs.
      */
-    int setFavorite(String paramString, boolean paramBoolean);
+    int setFavorite(String phone, boolean favorite);
 
     /**
      * Deletes by phone string, not by the currentSystemTime primary key, so every entry with that
      * number goes.
      */
-    void deleteByNumber(String paramString);
+    void deleteByNumber(String phone);
 
     List<LastDialed> getRecentCalls();
 }
