@@ -9,7 +9,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -45,8 +44,8 @@ public class AnimationHelper {
 
                 welcomeAnim.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
                 welcomeAnim.setVisibility(View.VISIBLE);
-                ((RequestBuilder) Glide.with(context).load(Integer.valueOf(R.raw.rocket))
-                        .diskCacheStrategy(DiskCacheStrategy.DATA)).into(welcomeAnim);
+                Glide.with(context).load(R.raw.rocket)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA).into(welcomeAnim);
             }
             // Coming from the calling layout, both blocks run, so welcomeAnim is faded in and then
             // out and ends INVISIBLE.
@@ -108,8 +107,8 @@ public class AnimationHelper {
 
             welcomeAnim.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
             welcomeAnim.setVisibility(View.VISIBLE);
-            ((RequestBuilder) Glide.with(context).load(Integer.valueOf(R.raw.rocket))
-                    .diskCacheStrategy(DiskCacheStrategy.DATA)).into(welcomeAnim);
+            Glide.with(context).load(R.raw.rocket)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).into(welcomeAnim);
         }
     }
 }

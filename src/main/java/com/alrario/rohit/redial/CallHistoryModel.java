@@ -34,7 +34,7 @@ public class CallHistoryModel {
 
     public void deleteNumber(String phoneNumber) {
         Log.i(tag, " deletePhoneNumberFromDatabase() called");
-        new DatabaseInitializer.DeletePhoneNumberTask(database, phoneNumber).execute(new DatabaseInitializer.ClearHistoryTask[0]);
+        new DatabaseInitializer.DeletePhoneNumberTask(database, phoneNumber).execute();
     }
 
     public void setFavorite(String phoneNumber, boolean becomeFavorite) {

@@ -54,7 +54,7 @@ public class RedialNotification extends Notification {
         // Ongoing stops the notification from being swiped away, while auto-cancel still removes
         // it when tapped.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(fromClass, CHANNEL_ID)
-                .setSmallIcon(2131165341)
+                .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle("Click Here..")
                 .setContentText("To cancel redialing !")
                 .setContentIntent(pendingIntent)

@@ -176,7 +176,6 @@ public class RedialSettingsDialog extends DialogFragment implements View.OnClick
     }
 
     private void toggleScreenTimeout() {
-        RedialPreferences settings = RedialPreferences.getInstance();
         if (settings.getScreenAlwaysOn()) {
             screenTimeoutIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_screen_off));
             screenTimeoutText.setText(getResources().getString(R.string.use_default_phone_screen_timeout));
@@ -192,7 +191,6 @@ public class RedialSettingsDialog extends DialogFragment implements View.OnClick
     }
 
     private void toggleSpeaker() {
-        RedialPreferences settings = RedialPreferences.getInstance();
         if (settings.getSpeaker()) {
             speakerIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.speaker_off));
             speakerText.setText(getResources().getString(R.string.call_speaker_off));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -38,7 +39,7 @@ public class AllRecentCallsActivity extends AppCompatActivity
 
         int i = -1;
         for (int j = 0; j < list.size(); j++) {
-            if (((LastDialed)list.get(j)).getPhone().equals("ShowAll")) {
+            if (list.get(j).getPhone().equals("ShowAll")) {
                 i = j;
                 break;
             }
@@ -57,13 +58,11 @@ public class AllRecentCallsActivity extends AppCompatActivity
     public void returnPhoneNumber(String phoneNumber, String name)
     {
         Intent intent = new Intent();
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("phoneNumber", phoneNumber);
         intent.putExtra("name", name);
-        // -1 is Activity.RESULT_OK. The caller receives the number and name under the extras
-        // "phoneNumber" and "name".
-        setResult(-1, intent);
+        // The caller receives the number and name under the extras "phoneNumber" and "name".
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -74,9 +73,8 @@ public class AllRecentCallsActivity extends AppCompatActivity
 
     public void goToMainActivity() {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is reused and
-        // the activities above it are closed.
-        intent.addFlags(67108864);
+        // An existing MainActivity is reused and the activities above it are closed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -84,33 +82,25 @@ public class AllRecentCallsActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_recent_calls_fragment);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Recent Call History");
         this.callHistory = new LastDialedManager();
         this.dbHelper = new CallHistoryModel();
         // A copy: the home screen's carousel may hold a view of the shared list, which removing
         // the tile from the list itself would break.
         this.recentCalls = new ArrayList<>(callHistory.getList());
-        List<LastDialed> localList = this.recentCalls;
-        // removeShowAllItem edits localList itself, so its return value is not needed here.
-        removeShowAllItem(localList);
-        this.recentCalls = localList;
+        removeShowAllItem(this.recentCalls);
         this.adapter = new RecentCallsAdapter(this, this.recentCalls);
-        this.recyclerView = ((RecyclerView)findViewById(R.id.all_recent_calls_recycler_view));
-        // 1 is RecyclerView.VERTICAL. false means items are not laid out in reverse order.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        this.recyclerView = findViewById(R.id.all_recent_calls_recycler_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // 1 is DividerItemDecoration.VERTICAL, which draws a divider between rows.
-        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         this.recyclerView.setAdapter(this.adapter);
-        setSupportActionBar(toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, given both as the flag and as the
-        // mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The toolbar's navigation icon leads to MainActivity instead of the default up handling.
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {

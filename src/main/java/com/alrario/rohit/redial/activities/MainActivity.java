@@ -150,51 +150,51 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         drawerBuilder.withActivity(this);
         drawerBuilder.build();
 
-        PrimaryDrawerItem item1 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withIdentifier(2L)).withName("Rate Auto Redial"))
+        PrimaryDrawerItem item1 = new PrimaryDrawerItem()
+                .withIdentifier(2L).withName("Rate Auto Redial")
                 .withIcon(R.drawable.ic_star_icon_disabled)
                 .withTextColor(Color.parseColor("#FF424242"));
 
-        PrimaryDrawerItem item2 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withIdentifier(3L))
-                .withName("Report a bug"))
+        PrimaryDrawerItem item2 = new PrimaryDrawerItem()
+                .withIdentifier(3L)
+                .withName("Report a bug")
                 .withIcon(R.drawable.ic_report_bug_icon)
 
                 .withTextColor(Color.parseColor("#FF424242"));
 
-        PrimaryDrawerItem item3 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withIdentifier(4L))
-                .withName("Share"))
+        PrimaryDrawerItem item3 = new PrimaryDrawerItem()
+                .withIdentifier(4L)
+                .withName("Share")
                 .withIcon(R.drawable.ic_share_icon)
                 .withTextColor(Color.parseColor("#FF424242"));
 
-        PrimaryDrawerItem item4 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withIdentifier(5L))
-                .withName("Privacy policy"))
+        PrimaryDrawerItem item4 = new PrimaryDrawerItem()
+                .withIdentifier(5L)
+                .withName("Privacy policy")
                 .withIcon(R.drawable.ic_info_icon)
                 .withTextColor(Color.parseColor("#FF424242"));
 
-        PrimaryDrawerItem item5 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withIdentifier(6L))
-                .withName("New features"))
+        PrimaryDrawerItem item5 = new PrimaryDrawerItem()
+                .withIdentifier(6L)
+                .withName("New features")
                 .withIcon(R.drawable.ic_new_features_icon)
                 .withTextColor(Color.parseColor("#FF424242"));
 
-        PrimaryDrawerItem item6 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withIdentifier(7L))
-                .withName("Clear Call History"))
+        PrimaryDrawerItem item6 = new PrimaryDrawerItem()
+                .withIdentifier(7L)
+                .withName("Clear Call History")
                 .withIcon(R.drawable.ic_delete_all_icon)
                 .withTextColor(Color.parseColor("#FF424242"));
 
-        PrimaryDrawerItem item7 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withIdentifier(8L))
-                .withName(R.string.show_recent_calls))
+        PrimaryDrawerItem item7 = new PrimaryDrawerItem()
+                .withIdentifier(8L)
+                .withName(R.string.show_recent_calls)
                 .withIcon(R.drawable.ic_recent_calls_icon)
                 .withTextColor(Color.parseColor("#FF424242"));
 
-        PrimaryDrawerItem item8 = (PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withIdentifier(9L))
-                .withName(R.string.show_favorites))
+        PrimaryDrawerItem item8 = new PrimaryDrawerItem()
+                .withIdentifier(9L)
+                .withName(R.string.show_favorites)
                 .withIcon(R.drawable.ic_star_icon_disabled)
                 .withTextColor(Color.parseColor("#FF424242"));
 
@@ -512,9 +512,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // callHistory.getList() must not be null here. An empty history returns null. Otherwise
         // the same list object passed to removeByPhone is returned.
         if (!callHistory.getList().isEmpty()) {
-            LastDialedManager util = callHistory;
-            List<LastDialed> dialedList = util.getList();
-            util.removeByPhone(dialedList, number);
+            List<LastDialed> dialedList = callHistory.getList();
+            callHistory.removeByPhone(dialedList, number);
             return dialedList;
         }
         return null;
@@ -611,11 +610,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     public void saveCallHistory(List<LastDialed> list) {
-        LastDialedManager util = callHistory;
         // Duplicates are removed before the list is stored and shown.
-        util.removeDuplicates(list);
+        callHistory.removeDuplicates(list);
 
-        util.setList(list);
+        callHistory.setList(list);
         updateLastDialedList(callHistory.getList());
     }
 
@@ -836,10 +834,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         coordinatorLayout = findViewById(R.id.id_coordinatorLayout);
         Log.i("testing", "testing commit");
 
-        recentCallsTag = (TextView) findViewById(R.id.recent_calls_tag);
-        settingsButton = (ImageView) findViewById(R.id.button_settings);
-        dialButton = (ImageView) findViewById(R.id.iv_dial);
-        endButton = (ImageView) findViewById(R.id.iv_end);
+        recentCallsTag = findViewById(R.id.recent_calls_tag);
+        settingsButton = findViewById(R.id.button_settings);
+        dialButton = findViewById(R.id.iv_dial);
+        endButton = findViewById(R.id.iv_end);
         contactButton = findViewById(R.id.iv_contact);
         speakerButton = findViewById(R.id.iv_speaker);
         attemptsSeekBar = findViewById(R.id.sb_number_attempts);
@@ -852,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         recentCallsHeader = findViewById(R.id.recent_calls_tag);
         phoneNumberField = findViewById(R.id.tv_phone_number);
         nameField = findViewById(R.id.tv_name);
-        animationImageView = (ImageView) findViewById(R.id.animation_image_view_id);
+        animationImageView = findViewById(R.id.animation_image_view_id);
         updateAttemptsProgress(settings.getAttempts());
         restoreSpeakerSetting();
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
@@ -918,7 +916,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 // Lookup starts only from 6 characters, so short partial input does not query
                 // contacts.
                 if (s.length() > 5) {
-                    String name = String.valueOf(ContactNameLookup.getInstance().lookupName(appContext, phoneNumberField.getText().toString()));
+                    String name = ContactNameLookup.getInstance().lookupName(appContext, phoneNumberField.getText().toString());
                     Log.i("zebra contact", name + " " + s.length());
                     if (!TextUtils.isEmpty(name))
                         nameField.setText(name);
@@ -1126,7 +1124,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Stores the one-based attempt count, the same progress + 1 used in
         // updateAttemptsProgress.
-        settings.saveAttempts(Integer.parseInt(String.valueOf(seekBar.getProgress())) + 1);
+        settings.saveAttempts(seekBar.getProgress() + 1);
     }
 
     public Boolean isRedialInProgress() {
@@ -1203,7 +1201,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             new AnimationHelper().showCallCancelAnimation(appContext, animationImageView, attemptsSeekBar, attemptsTextView, attemptsLabel,
                     currentAttemptNumber, currentAttemptLabel, timeBeforeNextCallLabel, timeBeforeNextCall);
             // Looked up again in case the static field was never set on this path.
-            if (dialButton == null) dialButton = (ImageView) findViewById(R.id.iv_dial);
+            if (dialButton == null) dialButton = findViewById(R.id.iv_dial);
             dialButton.setEnabled(true);
             new RedialNotification().removeNotification();
             showToast("Further redialing cancelled", "long");

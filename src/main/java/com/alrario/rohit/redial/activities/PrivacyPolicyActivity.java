@@ -58,7 +58,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        WebView myWebView = (WebView) findViewById(R.id.webViewForPrivacy);
+        WebView myWebView = findViewById(R.id.webViewForPrivacy);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setSaveFormData(true);
         String summary = readRawResource(R.raw.privacypolicy);
@@ -66,7 +66,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         myWebView.loadData(summary, "text/html", "utf-8");
 
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setTitle("Auto Redial");
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -114,14 +114,14 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
 
         public RecentCallViewHolder(View itemView) {
             super(itemView);
-            this.nameView = ((TextView)itemView.findViewById(R.id.last_dialed_name));
-            this.numberView = ((TextView)itemView.findViewById(R.id.last_dialed_number));
-            this.timeView = ((TextView)itemView.findViewById(R.id.last_dialed_name_time));
-            TextView typeView = (TextView)itemView.findViewById(R.id.last_dialed_type);
-            this.dateView = ((TextView)itemView.findViewById(R.id.day_month_date));
+            this.nameView = itemView.findViewById(R.id.last_dialed_name);
+            this.numberView = itemView.findViewById(R.id.last_dialed_number);
+            this.timeView = itemView.findViewById(R.id.last_dialed_name_time);
+            TextView typeView = itemView.findViewById(R.id.last_dialed_type);
+            this.dateView = itemView.findViewById(R.id.day_month_date);
             // typeView and showAllView are looked up but never stored.
-            TextView showAllView = (TextView)itemView.findViewById(R.id.tv_show_all_recent_calls);
-            this.favoriteButton = ((LikeButton)itemView.findViewById(R.id.favorite_button));
+            TextView showAllView = itemView.findViewById(R.id.tv_show_all_recent_calls);
+            this.favoriteButton = itemView.findViewById(R.id.favorite_button);
             this.rootView = itemView;
         }
     }
@@ -178,10 +178,8 @@ public class RecentCallsAdapter extends RecyclerView.Adapter<RecentCallsAdapter.
                 // bound.
                 this.listener.adapter.recentCalls.remove(this.listener.position);
                 this.listener.adapter.activity.deletePhoneNumber(number);
-                RecentCallsAdapter.RecentCallLongClickListener localRecentCallLongClickListener = this.listener;
-                localRecentCallLongClickListener.adapter.notifyItemRemoved(this.listener.position);
-                localRecentCallLongClickListener = this.listener;
-                localRecentCallLongClickListener.adapter.notifyItemRangeChanged(this.listener.position, this.listener.adapter.recentCalls.size());
+                this.listener.adapter.notifyItemRemoved(this.listener.position);
+                this.listener.adapter.notifyItemRangeChanged(this.listener.position, this.listener.adapter.recentCalls.size());
             }
         }
     }

@@ -221,7 +221,7 @@ public class LastDialedAdapter extends RecyclerView.Adapter<LastDialedAdapter.La
                     MainActivity activity = (MainActivity) likeButton.getContext();
                     activity.vibrateBriefly();
                     View parentView = (View) likeButton.getParent();
-                    TextView phoneTextView = (TextView) parentView.findViewById(R.id.last_dialed_number);
+                    TextView phoneTextView = parentView.findViewById(R.id.last_dialed_number);
                     String phone = String.valueOf(phoneTextView.getText());
                     LastDialedAdapter.this.activity.updatePhoneNumberFlag(phone, false);
                     entry.setFavorite(false);
@@ -233,7 +233,7 @@ public class LastDialedAdapter extends RecyclerView.Adapter<LastDialedAdapter.La
                     MainActivity activity = (MainActivity) likeButton.getContext();
                     activity.vibrateBriefly();
                     View parentView = (View) likeButton.getParent();
-                    TextView phoneTextView = (TextView) parentView.findViewById(R.id.last_dialed_number);
+                    TextView phoneTextView = parentView.findViewById(R.id.last_dialed_number);
                     String phone = String.valueOf(phoneTextView.getText());
                     LastDialedAdapter.this.activity.updatePhoneNumberFlag(phone, true);
                     entry.setFavorite(true);
@@ -262,13 +262,13 @@ public class LastDialedAdapter extends RecyclerView.Adapter<LastDialedAdapter.La
 
         public LastDialedViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.last_dialed_name);
-            numberView = ((TextView) itemView.findViewById(R.id.last_dialed_number));
-            nameTimeView = (TextView) itemView.findViewById(R.id.last_dialed_name_time);
-            TextView typeView = (TextView) itemView.findViewById(R.id.last_dialed_type);
-            dateView = (TextView) itemView.findViewById(R.id.day_month_date);
-            showAllView = (TextView) itemView.findViewById(R.id.tv_show_all_recent_calls);
-            favoriteButton = (LikeButton) itemView.findViewById(R.id.favorite_button);
+            nameView = itemView.findViewById(R.id.last_dialed_name);
+            numberView = itemView.findViewById(R.id.last_dialed_number);
+            nameTimeView = itemView.findViewById(R.id.last_dialed_name_time);
+            TextView typeView = itemView.findViewById(R.id.last_dialed_type);
+            dateView = itemView.findViewById(R.id.day_month_date);
+            showAllView = itemView.findViewById(R.id.tv_show_all_recent_calls);
+            favoriteButton = itemView.findViewById(R.id.favorite_button);
             cardView = itemView;
         }
 

@@ -73,8 +73,7 @@ public class LastDialedManager {
         if(null == list){
             list = new ArrayList<LastDialed>();
         }
-        boolean b = containsPhone(list, entry);
-        if(b){
+        if(containsPhone(list, entry)){
             entry.setFavorite(isFavoriteInList(list, entry));
         }
         list = removeEntry(list, entry);

@@ -71,12 +71,12 @@ public class DatabaseInitializer
     private static List<LastDialed> loadFavorites()
     {
         // The loop below only logs each entry. The list is returned unchanged.
-        List lastDialedList = database.lastDialedDao().getFavoriteCalls();
+        List<LastDialed> lastDialedList = database.lastDialedDao().getFavoriteCalls();
         Log.i(tag, "favorite etched entries = " + lastDialedList.toString());
-        Iterator iterator = lastDialedList.iterator();
+        Iterator<LastDialed> iterator = lastDialedList.iterator();
         LastDialed lastDialed;
         while (iterator.hasNext()) {
-            lastDialed = (LastDialed)iterator.next();
+            lastDialed = iterator.next();
             Log.i(tag, " favorite primary key current system time = " + lastDialed.getCurrentSystemTime() + "| dayMonthDate = " + lastDialed.getDayMonthDay() + "| current time amPm = " + lastDialed.getCurrentTimeAMPM() + "| name = " + lastDialed.getName() + "| phone = " + lastDialed.getPhone() + "| favorite = " + lastDialed.isFavorite());
         }
         return lastDialedList;
@@ -85,12 +85,12 @@ public class DatabaseInitializer
     private static List<LastDialed> loadRecentCalls()
     {
         // The loop below only logs each entry. The list is returned unchanged.
-        List lastDialedList = database.lastDialedDao().getRecentCalls();
+        List<LastDialed> lastDialedList = database.lastDialedDao().getRecentCalls();
         Log.i(tag, "fetched entries = " + lastDialedList.toString());
-        Iterator iterator = lastDialedList.iterator();
+        Iterator<LastDialed> iterator = lastDialedList.iterator();
         LastDialed lastDialed;
         while (iterator.hasNext()) {
-            lastDialed = (LastDialed)iterator.next();
+            lastDialed = iterator.next();
             Log.i(tag, "primary key current system time = " + lastDialed.getCurrentSystemTime() + "| dayMonthDate = " + lastDialed.getDayMonthDay() + "| current time amPm = " + lastDialed.getCurrentTimeAMPM() + "| name = " + lastDialed.getName() + "| phone = " + lastDialed.getPhone() + "| favorite = " + lastDialed.isFavorite());
         }
         return lastDialedList;
@@ -111,12 +111,12 @@ public class DatabaseInitializer
             super.onPostExecute(aVoid);
             Log.i(tag," entries probably deleted");
             // Runs on the main thread after clearing, so the activity can update its views.
-            activity.updateLastDialedList((List<LastDialed>) null);
+            activity.updateLastDialedList(null);
             activity.showToast("Call History Deleted!","short");
         }
     }
 
-    public static class DeletePhoneNumberTask extends AsyncTask<ClearHistoryTask,Void,List<LastDialed>> {
+    public static class DeletePhoneNumberTask extends AsyncTask<Void,Void,List<LastDialed>> {
 
         AppDatabase database;
         String phoneNumber;
@@ -131,7 +131,7 @@ public class DatabaseInitializer
          * The stored rows are deleted first, then the activity's entries for the same number are
          * removed. Both happen off the main thread.
          */
-        protected List<LastDialed> doInBackground(ClearHistoryTask[] paramArrayOfClearHistoryTask)
+        protected List<LastDialed> doInBackground(Void... voids)
         {
             DatabaseInitializer.deletePhoneNumber(database, this.phoneNumber);
             Log.i(tag, " phone number to be deleted = " + this.phoneNumber);
