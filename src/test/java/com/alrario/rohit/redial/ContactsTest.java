@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 8 and 9: picking a contact and looking up the name of a typed number. */
+/** Picking a contact and looking up the name of a typed number. */
 public class ContactsTest extends RedialTestBase {
 
     /** The phone's contacts in the test's hands: one contact, readable with READ_CONTACTS only. */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowCloseGuard;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14 and the rules the call history rests on. */
+/** The database's migration and the rules the call history rests on. */
 public class DatabaseTest extends RedialTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the navigation drawer. */
+/** The navigation drawer. */
 @Config(qualifiers = "h800dp")
 public class DrawerTest extends RedialTestBase {
 

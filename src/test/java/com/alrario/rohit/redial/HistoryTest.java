@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 10 and 11: the recent-calls carousel on the home screen and the all recent calls screen. */
+/** The recent-calls carousel on the home screen and the all recent calls screen. */
 public class HistoryTest extends RedialTestBase {
 
     private MainActivity activity;

@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.ref.WeakReference;
 
 
-/** Jobs 1, 2, 4, 5, 6, 13, 15 and 16 from the home screen. */
+/**
+ * The home screen: start, dial, the notification, attempts, speaker, back, its end, and what it
+ * reports.
+ */
 public class HomeScreenTest extends RedialTestBase {
 
     private RecyclerView carousel(MainActivity activity) {

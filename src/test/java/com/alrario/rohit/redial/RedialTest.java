@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** Jobs 2 and 3: dial, the auto-redial loop and cancelling it. */
+/** Dial, the auto-redial loop and cancelling it. */
 public class RedialTest extends RedialTestBase {
 
     private MainActivity activity;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: the settings dialog. */
+/** The settings dialog. */
 public class SettingsDialogTest extends RedialTestBase {
 
     private MainActivity activity;
